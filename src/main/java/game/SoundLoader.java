@@ -1,0 +1,35 @@
+package game;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+class SoundLoader
+{
+
+	public SoundLoader()
+	{
+	}
+
+	/**
+	 * Always returns a buffer of soundLength bytes; if reading fails the rest stays zero and the
+	 * error is only logged.
+	 */
+	public byte[] loadSound(String i_base, int soundLength)
+	{
+		buffer = new byte[soundLength];
+		try
+		{
+			InputStream inputStream = getClass().getResourceAsStream("/ressources/sound2/" + i_base);
+			DataInputStream dataInput = new DataInputStream(inputStream);
+			dataInput.readFully(buffer);
+		}
+		catch(Exception exception)
+		{
+			System.out.println((new StringBuffer()).append("FEHLER in SounsGetter: ").append(i_base).toString());
+			exception.printStackTrace();
+		}
+		return buffer;
+	}
+
+	byte[] buffer;
+}

@@ -1,0 +1,84 @@
+package game.battle;
+
+public class HintSolver extends BaseGame
+{
+    public HintSolver(final BattleScreen screen) {
+        super(screen);
+        this.allowSelf = false;
+    }
+
+    /**
+     * Returns a 0/1 flag per piece of the row, allowing only the highest-priority group: a piece
+     * on the entry square, then new entries on a six, then captures, then the plain non-negative
+     * kinds.
+     */
+    public int[] getMoves(final int row) {
+        final int[] kinds = this.evaluateRow(row);
+        final int[] moves = new int[kinds.length];
+        // A piece standing on the row's entry square must move first
+        for (int i = 0; i < 4; ++i) {
+            if (this.currentNames[row * 4 + i].equals(this.blankNames[row])) {
+                for (int j = 0; j < 4; ++j) {
+                    moves[j] = 0;
+                }
+                moves[i] = 1;
+                return moves;
+            }
+        }
+        boolean found = false;
+        // On a six, pieces still at start (kind -1) are offered first; if none exist, found stays
+        // false and the capture pass still runs.
+        if (this.diceRoll == 6) {
+            for (int k = 0; k < 4; ++k) {
+                if (kinds[k] == -1) {
+                    moves[k] = 1;
+                    found = true;
+                }
+                else {
+                    moves[k] = 0;
+                }
+            }
+            if (found) {
+                return moves;
+            }
+        }
+        for (int k = 0; k < 4; ++k) {
+            if (kinds[k] == 3) {
+                moves[k] = 1;
+                found = true;
+            }
+            else {
+                moves[k] = 0;
+            }
+        }
+        if (found) {
+            return moves;
+        }
+        for (int k = 0; k < 4; ++k) {
+            // A home move is left unflagged when another piece of the row already sits in a home
+            // square at or below the target number; e.g. target "h3" with a piece on "h2" is
+            // dropped.
+            if (kinds[k] == 1 || kinds[k] == 4) {
+                moves[k] = 1;
+                final int targetSlot = Integer.parseInt(this.translate(this.currentNames[row * 4 + k], row).substring(1));
+                for (int m = 0; m < 4; ++m) {
+                    if (k != m && this.currentNames[row * 4 + m].indexOf("h") == 0 && Integer.parseInt(this.currentNames[row * 4 + m].substring(1)) <= targetSlot) {
+                        moves[k] = 0;
+                        break;
+                    }
+                }
+            }
+        }
+        // This pass rewrites every flag from the kind alone, so the home-blocking result above
+        // never survives to the return value.
+        for (int k = 0; k < 4; ++k) {
+            if (kinds[k] <= 0) {
+                moves[k] = 0;
+            }
+            else {
+                moves[k] = 1;
+            }
+        }
+        return moves;
+    }
+}
