@@ -423,13 +423,13 @@ public class GameCanvas extends Canvas
     }
 
     /**
-     * Java threads cannot be restarted, so a fresh RepaintThread is made each time; resume clears
-     * the stop flag, then starts it.
+     * Java threads cannot be restarted, so a fresh RepaintThread is made each time; startRepaint
+     * clears the stop flag, then starts it.
      */
     public void startRepainting()
     {
         RepaintThread rt = new RepaintThread(this);
-        rt.resume();
+        rt.startRepaint();
     }
 
     int menuIndex;
@@ -483,7 +483,7 @@ public class GameCanvas extends Canvas
     static class RepaintThread extends Thread
     {
 
-        public void resume()
+        public void startRepaint()
         {
             canvas.repaintStopped = false;
             start();

@@ -135,6 +135,18 @@ public class Sound
 			return;
 	}
 
+	public static void playErrorSound()
+	{
+		if(!soundEnabled)
+			return;
+	}
+
+	public static void playAlertSound()
+	{
+		if(!soundEnabled)
+			return;
+	}
+
 	public static void playClickSound()
 	{
 		if(!soundEnabled)

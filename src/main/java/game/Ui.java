@@ -61,7 +61,7 @@ public abstract class Ui
         }
         Sound.setSoundEnabled(statValues[3] == 1);
         // Mode 0 (freestyle) is passed as true; speed is passed as 0..3.
-        BattleScreen.configure(statValues[0] == 0, statValues[1], statValues[2] == 1);
+        BattleScreen.setOptions(statValues[0] == 0, statValues[1], statValues[2] == 1);
     }
 
     /**

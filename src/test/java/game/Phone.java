@@ -1,0 +1,101 @@
+package game;
+
+import game.battle.BattleScreen;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet in MicroEmulator's headless host with the game's device profile, presses
+ * keys on its canvas and waits for the states the tests need.
+ */
+public class Phone
+{
+    public static final int FIRE = GameCanvas.KEY_FIRE, BACK = GameCanvas.KEY_BACK, UP = GameCanvas.KEY_UP,
+            DOWN = GameCanvas.KEY_DOWN, LEFT = GameCanvas.KEY_LEFT, RIGHT = GameCanvas.KEY_RIGHT;
+
+    public interface Condition
+    {
+        boolean holds() throws Exception;
+    }
+
+    static GameCanvas canvas;
+
+    /** Starts the MIDlet; it shows the studio logo first. */
+    public static GameCanvas boot()
+    {
+        Headless.main(new String[] {"--usesystemclassloader", "--device", "org/microemu/device/default/game.xml", "game.starterMIDlet"});
+        canvas = (GameCanvas) starterMIDlet.current.canvas;
+        return canvas;
+    }
+
+    /** Boots the MIDlet and waits for the main menu. */
+    public static GameCanvas start()
+    {
+        boot();
+        waitFor(() -> canvas.state == GameCanvas.STATE_MAIN_MENU, 20000);
+        return canvas;
+    }
+
+    public static void press(int... keys)
+    {
+        for(int key : keys)
+        {
+            canvas.keyReleased(key);
+            pause(150);
+        }
+    }
+
+    public static int state()
+    {
+        return canvas.state;
+    }
+
+    public static BattleScreen game()
+    {
+        return canvas.game;
+    }
+
+    /** Starts a new game in the given colour (0 to 3) and waits until it runs. */
+    public static BattleScreen newGame(int colour)
+    {
+        press(FIRE);
+        for(int i = 0; i < colour; i++)
+            press(RIGHT);
+        press(FIRE);
+        waitFor(() -> canvas.state == GameCanvas.STATE_GAME_ACTIVE, 10000);
+        return canvas.game;
+    }
+
+    public static void waitFor(Condition condition, long millis)
+    {
+        long end = System.currentTimeMillis() + millis;
+        try
+        {
+            while(!condition.holds())
+            {
+                if(System.currentTimeMillis() > end)
+                    throw new AssertionError("timed out after " + millis + " ms");
+                pause(50);
+            }
+        }
+        catch(AssertionError e)
+        {
+            throw e;
+        }
+        catch(Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void pause(long millis)
+    {
+        try
+        {
+            Thread.sleep(millis);
+        }
+        catch(InterruptedException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+}
