@@ -11,6 +11,10 @@ public class Phone
 {
     public static final int FIRE = GameCanvas.KEY_FIRE, BACK = GameCanvas.KEY_BACK, UP = GameCanvas.KEY_UP,
             DOWN = GameCanvas.KEY_DOWN, LEFT = GameCanvas.KEY_LEFT, RIGHT = GameCanvas.KEY_RIGHT;
+    public static final int MAIN_MENU = GameCanvas.STATE_MAIN_MENU, NEW_GAME = GameCanvas.STATE_NEW_GAME,
+            RESUME_PROMPT = GameCanvas.STATE_NEW_GAME_SAVE_PENDING, LOADING = GameCanvas.STATE_LOADING,
+            GAME_ACTIVE = GameCanvas.STATE_GAME_ACTIVE, SETTINGS = GameCanvas.STATE_SETTINGS,
+            SETTINGS_EDIT = GameCanvas.STATE_SETTINGS_EDIT;
 
     public interface Condition
     {
@@ -31,7 +35,7 @@ public class Phone
     public static GameCanvas start()
     {
         boot();
-        waitFor(() -> canvas.state == GameCanvas.STATE_MAIN_MENU, 20000);
+        waitFor(() -> canvas.state == MAIN_MENU, 20000);
         return canvas;
     }
 
@@ -54,14 +58,35 @@ public class Phone
         return canvas.game;
     }
 
-    /** Starts a new game in the given colour (0 to 3) and waits until it runs. */
+    /** The values the settings screen holds, one per row. */
+    public static int[] shownSettings()
+    {
+        int values[] = new int[4];
+        for(int i = 0; i < values.length; i++)
+            values[i] = canvas.settingsScreen.settingValues[i][0];
+        return values;
+    }
+
+    /** From the main menu: opens a row of the settings, moves its value by steps and confirms. */
+    public static void changeSetting(int row, int steps)
+    {
+        press(DOWN, FIRE);
+        for(int i = 0; i < row; i++)
+            press(DOWN);
+        press(FIRE);
+        for(int i = 0; i < Math.abs(steps); i++)
+            press(steps < 0 ? LEFT : RIGHT);
+        press(FIRE, BACK, UP);
+    }
+
+    /** From the main menu: starts a new game in the given colour (0 to 3) and waits until it runs. */
     public static BattleScreen newGame(int colour)
     {
         press(FIRE);
         for(int i = 0; i < colour; i++)
             press(RIGHT);
         press(FIRE);
-        waitFor(() -> canvas.state == GameCanvas.STATE_GAME_ACTIVE, 10000);
+        waitFor(() -> canvas.state == GAME_ACTIVE, 10000);
         return canvas.game;
     }
 
@@ -77,7 +102,7 @@ public class Phone
                 pause(50);
             }
         }
-        catch(AssertionError e)
+        catch(AssertionError | RuntimeException e)
         {
             throw e;
         }
