@@ -55,27 +55,28 @@ public class HintSolver extends BaseGame
             return moves;
         }
         for (int k = 0; k < 4; ++k) {
-            // A home move is left unflagged when another piece of the row already sits in a home
-            // square at or below the target number; e.g. target "h3" with a piece on "h2" is
-            // dropped.
+            // A home move is left unflagged when another piece of the row sits in a home square
+            // between the piece and its target; e.g. "t39" to "h3" with a piece on "h2" is
+            // dropped, "h2" to "h4" with a piece on "h1" is not.
             if (kinds[k] == 1 || kinds[k] == 4) {
                 moves[k] = 1;
                 final int targetSlot = Integer.parseInt(this.translate(this.currentNames[row * 4 + k], row).substring(1));
+                final int fromSlot = kinds[k] == 1 ? Integer.parseInt(this.currentNames[row * 4 + k].substring(1)) : 0;
                 for (int m = 0; m < 4; ++m) {
-                    if (k != m && this.currentNames[row * 4 + m].indexOf("h") == 0 && Integer.parseInt(this.currentNames[row * 4 + m].substring(1)) <= targetSlot) {
+                    if (k != m && this.currentNames[row * 4 + m].indexOf("h") == 0 && Integer.parseInt(this.currentNames[row * 4 + m].substring(1)) <= targetSlot
+                            && Integer.parseInt(this.currentNames[row * 4 + m].substring(1)) > fromSlot) {
                         moves[k] = 0;
                         break;
                     }
                 }
             }
         }
-        // This pass rewrites every flag from the kind alone, so the home-blocking result above
-        // never survives to the return value.
+        // The other kinds are flagged from the kind alone; the home moves keep the result above.
         for (int k = 0; k < 4; ++k) {
             if (kinds[k] <= 0) {
                 moves[k] = 0;
             }
-            else {
+            else if (kinds[k] != 1 && kinds[k] != 4) {
                 moves[k] = 1;
             }
         }
