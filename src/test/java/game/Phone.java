@@ -1,6 +1,10 @@
 package game;
 
 import game.battle.BattleScreen;
+import java.util.ArrayList;
+import java.util.List;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.microemu.app.Headless;
 
 /**
@@ -65,6 +69,36 @@ public class Phone
         for(int i = 0; i < values.length; i++)
             values[i] = canvas.settingsScreen.settingValues[i][0];
         return values;
+    }
+
+    /** The colour marked on the colour choice. */
+    public static int chosenColour()
+    {
+        return canvas.boardScreen.selectedColor;
+    }
+
+    /** The stream of the last dice or move sound played, null before the first. */
+    public static Object lastSound()
+    {
+        return Sound.soundStream;
+    }
+
+    /** The texts the screen draws, in order. */
+    public static List<String> shownTexts()
+    {
+        final List<String> texts = new ArrayList<String>();
+        canvas.paint(new Graphics()
+        {
+            public void drawString(String text, int x, int y, int anchor)
+            {
+                texts.add(text);
+            }
+
+            public void drawImage(Image image, int x, int y, int anchor)
+            {
+            }
+        });
+        return texts;
     }
 
     /** From the main menu: opens a row of the settings, moves its value by steps and confirms. */

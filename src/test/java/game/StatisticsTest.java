@@ -2,39 +2,18 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.ArrayList;
 import java.util.List;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class StatisticsTest
 {
-    /** The texts the screen draws, in order. */
-    static List<String> shown(GameCanvas canvas)
-    {
-        final List<String> texts = new ArrayList<String>();
-        canvas.paint(new Graphics()
-        {
-            public void drawString(String text, int x, int y, int anchor)
-            {
-                texts.add(text);
-            }
-
-            public void drawImage(Image image, int x, int y, int anchor)
-            {
-            }
-        });
-        return texts;
-    }
-
     @Test
     public void showsTheGamesAndPlacesThatFinishedGamesStored()
     {
         GameCanvas canvas = Phone.start();
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         assertEquals(GameCanvas.STATE_STATISTICS, canvas.state);
-        List<String> texts = shown(canvas);
+        List<String> texts = Phone.shownTexts();
         assertEquals("Nach 0 Spielen", texts.get(0));
         assertEquals("0", texts.get(2));
         assertEquals("0%", texts.get(3));
@@ -46,7 +25,7 @@ public class StatisticsTest
         // what a later start reads back from the store
         Ui.playCounts = new int[4];
         Ui.loadStatsFromStore();
-        texts = shown(canvas);
+        texts = Phone.shownTexts();
         assertEquals("Nach 3 Spielen", texts.get(0));
         assertEquals("1. : ", texts.get(1));
         assertEquals("2", texts.get(2));
