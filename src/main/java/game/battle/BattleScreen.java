@@ -92,9 +92,12 @@ public class BattleScreen {
 			f_paused = true;
 			if (!f_canContinue) {
 				// show the pause menu and remember the state to return to
+				if (state != 9) {
+					f_backupMode = g_drawMode;
+					// Remembers the current key state so resuming (key 51) can return to it.
+					f_backup = state;
+				}
 				g_drawMode = 99;
-				// Remembers the current key state so resuming (key 51) can return to it.
-				f_backup = state;
 				state = 9;
 				((Canvas) listener).repaint();
 			} else {
@@ -150,7 +153,18 @@ public class BattleScreen {
 				} else if (command == 51) {
 					f_paused = false;
 					state = f_backup;
-					enterPhase();
+					if (state == 0 && (f_pieceMoving || f_backupMode == 0 || f_backupMode == 23)) {
+						f_backupMode = 0;
+						enterPhase();
+					} else {
+						// The player's key, the auto-move or the cut-off animation goes on from
+						// here once the board is painted again.
+						g_drawMode = 23;
+						((Canvas) listener).repaint();
+						if (state != 0 && f_offlineTest) {
+							startTimer(5);
+						}
+					}
 				}
 			}
 		}
@@ -187,6 +201,16 @@ public class BattleScreen {
 				break;
 			case 23:
 				board.paintBackground(g);
+				// back from the pause: the screen the game stood at
+				if (f_backupMode > 0) {
+					g_drawMode = f_backupMode == 77 ? 4 : f_backupMode;
+					f_backupMode = 0;
+					if (state == 0) {
+						listener.startRepainting();
+					} else {
+						((Canvas) listener).repaint();
+					}
+				}
 				break;
 			case 45:
 				drawMessage(g);
@@ -585,6 +609,8 @@ public class BattleScreen {
 	private int state;
 	
 	int f_backup;
+	
+	int f_backupMode;
 	
 	private boolean f_paused;
 	
