@@ -11,13 +11,14 @@ public class RuleTest
 {
     static BattleScreen screen;
 
-    /** A paused game takes the reports of applyMove. */
+    /** A paused game, with no timers, takes the reports of the turn engines. */
     @BeforeClass
     public static void startPausedGame()
     {
         Phone.start();
         screen = Phone.newGame(0);
         Phone.press(Phone.BACK);
+        screen.f_startTimers = false;
     }
 
     /** Puts the named pieces on the board (the others at their start squares) and sets the roll. */
@@ -32,6 +33,23 @@ public class RuleTest
     static String translate(int row, String square, int roll)
     {
         return board(new FreeMode(screen), roll).translate(square, row);
+    }
+
+    @Test
+    public void tiesInTheRollOffRollAgainAndAllPiecesAtStartGiveThreeTries()
+    {
+        BaseGame game = new FreeMode(screen);
+        game.random = Games.rolls(6, 6, 1, 1, 2, 5, 1, 1, 1);
+        for(int i = 0; i < 20 && game.state != 3; i++)
+            game.step(false);
+        assertEquals(1, game.index);
+        for(int tries = 1; tries <= 3; tries++)
+        {
+            assertEquals(1, game.index);
+            game.step(false);
+            game.step(false);
+        }
+        assertEquals(2, game.index);
     }
 
     @Test
