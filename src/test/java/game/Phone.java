@@ -17,8 +17,7 @@ public class Phone
             DOWN = GameCanvas.KEY_DOWN, LEFT = GameCanvas.KEY_LEFT, RIGHT = GameCanvas.KEY_RIGHT;
     public static final int MAIN_MENU = GameCanvas.STATE_MAIN_MENU, NEW_GAME = GameCanvas.STATE_NEW_GAME,
             RESUME_PROMPT = GameCanvas.STATE_NEW_GAME_SAVE_PENDING, LOADING = GameCanvas.STATE_LOADING,
-            GAME_ACTIVE = GameCanvas.STATE_GAME_ACTIVE, SETTINGS = GameCanvas.STATE_SETTINGS,
-            SETTINGS_EDIT = GameCanvas.STATE_SETTINGS_EDIT;
+            GAME_ACTIVE = GameCanvas.STATE_GAME_ACTIVE, SETTINGS = GameCanvas.STATE_SETTINGS;
 
     public interface Condition
     {
