@@ -446,7 +446,7 @@ public class GameCanvas extends Canvas
     Image background;
     boolean resumeSaved;
     int tickCounter;
-    boolean repaintStopped;
+    volatile boolean repaintStopped;
     /**
      * STATE_GAME_START, STATE_SETTINGS_MENU and STATE_RULES_LOADING are not reached by the shown
      * transitions.

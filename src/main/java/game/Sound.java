@@ -42,7 +42,7 @@ public class Sound
 	}
 
 	/**
-	 * Any previous player is deallocated first so only one player holds the audio device.
+	 * Any previous player is closed first so only one player holds the audio device.
 	 */
 	private static void playMidi(String fileName)
 	{
@@ -51,7 +51,7 @@ public class Sound
 			InputStream openResource = (new ResourceLoader()).openResource(fileName);
 			if(player != null)
 			{
-				player.deallocate();
+				player.close();
 				player = null;
 			}
 			player = Manager.createPlayer(openResource, "audio/midi");
@@ -73,7 +73,7 @@ public class Sound
 		{
 			if(player != null) 
 			{
-				player.deallocate();
+				player.close();
 				player = null;
 			}
 			try
@@ -102,7 +102,7 @@ public class Sound
 		try
 		{
 			player.stop();
-			player.deallocate();
+			player.close();
 			player = null;
 		}
 		catch(Exception e)

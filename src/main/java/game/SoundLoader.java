@@ -22,6 +22,7 @@ class SoundLoader
 			InputStream inputStream = getClass().getResourceAsStream("/ressources/sound2/" + i_base);
 			DataInputStream dataInput = new DataInputStream(inputStream);
 			dataInput.readFully(buffer);
+			dataInput.close();
 		}
 		catch(Exception exception)
 		{

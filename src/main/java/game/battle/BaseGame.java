@@ -78,12 +78,18 @@ public abstract class BaseGame
     
     /**
      * Expects at least 16 names; jumps straight to the rolling state, skipping the starting
-     * roll-off.
+     * roll-off. Rows with all pieces home count as finished again, in row order.
      */
     void restoreState(final String[] names, final String indexText) {
         this.index = Integer.parseInt(indexText);
         for (int i = 0; i < 16; ++i) {
             this.currentNames[i] = names[i];
+        }
+        for (int row = 0; row < 4; ++row) {
+            if (this.isRowHidden(row)) {
+                this.notifyCell(row);
+                this.doneFlags[row] = ++this.doneCount;
+            }
         }
         this.state = 3;
     }
@@ -97,11 +103,11 @@ public abstract class BaseGame
     }
     
     /**
-     * Moves are accepted only while a move is awaited (state 5 or higher) and only for columns
-     * 0..3 that getMoves flags.
+     * Moves are accepted only while a move is awaited (state 5) and only for columns 0..3 that
+     * getMoves flags.
      */
     public boolean tryMove(final int row, final int index) {
-        if (this.state < 5) {
+        if (this.state != 5) {
             return false;
         }
         if (index > 3) {

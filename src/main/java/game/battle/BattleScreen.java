@@ -31,13 +31,12 @@ public class BattleScreen {
 	}
 
 	public BattleScreen(String[] args) {
-		f_fromSave = true;
+		f_fromSave = args != null;
 		f_args = args;
-		// The level is read from args[2] before the null check, so a null args array fails here.
-		f_level = Integer.parseInt( f_args[2] );
 		if (args == null) {
 			board = new GameBoard(f_level, null);
 		} else {
+			f_level = Integer.parseInt( f_args[2] );
 			f_parts = splitParts(args[4]);
 			board = new GameBoard(f_level, f_parts);
 		}
@@ -76,6 +75,7 @@ public class BattleScreen {
 		if (f_fromSave) {
 			menu.restoreState(f_parts, f_args[3]);
 		}
+		f_fromSave = false;
 		f_args = null;
 		f_parts = null;
 		startTimer(4);

@@ -351,7 +351,8 @@ public class GameBoard {
 				}
 			}
 			else { //reset board for next frame
-				frame = 0;
+				// frame++ below starts the next cycle at frame 0
+				frame = -1;
 				
 				resetPieces();
 				

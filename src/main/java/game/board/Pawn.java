@@ -74,9 +74,13 @@ public class Pawn {
         targetY = targetYPar - pawnHeight;
         totalSteps = targetX - posX;
         deltaY = targetY - posY;
-        // Integer division: a horizontal distance of 2 or less gives a step of 0, and the pawn
-        // then never moves in x.
+        // Integer division: a horizontal distance of 2 or less gives a step of 0; such a pawn
+        // takes the x of its target at once and moves like a straight vertical one.
         stepSize = totalSteps / 3;// steps per update
+        if (stepSize == 0) {
+            startX = targetX;
+            totalSteps = 0;
+        }
         stepIndex = 0;
 
         // The old cells are handled, and every other pawn drops its overlap with this one before

@@ -41,5 +41,14 @@ public class ResumeTest
         Phone.press(Phone.BACK, 49, Phone.FIRE, 50);
         assertEquals(Phone.NEW_GAME, Phone.state());
         assertEquals("no", SaveStore.readValue("sav_0"));
+
+        // a row that had finished stays finished, counts for the places and is passed over
+        Games.save(2, 0, "h1#h2#h3#h4#s5#s6#s7#s8#s9#s10#s11#s12#s13#s14#s15#s16#");
+        Phone.press(Phone.BACK, Phone.FIRE, 49);
+        Phone.waitFor(() -> Phone.state() == Phone.GAME_ACTIVE, 5000);
+        BaseGame finished = Games.engine();
+        finished.random = Games.rolls(6);
+        assertEquals(1, Phone.game().f_curLevel);
+        Phone.waitFor(() -> "t11".equals(finished.currentNames[4]), 30000);
     }
 }
