@@ -9,18 +9,18 @@ import java.util.Random;
 public abstract class BaseGame
 {
     int state;
-    protected boolean allowSelf = true;
-    static BattleScreen listener;
+    protected boolean ownPieceBlocks = true;
+    static BattleScreen screen;
     int slotCount = 16;
-    String[] initialNames = new String[slotCount];
+    String[] startNames = new String[slotCount];
     String[] currentNames = new String[slotCount];
-    String[] tokens = new String[40];
+    String[] trackNames = new String[40];
     /**
      * Entry square per row, ten track squares apart: row r enters on "t" + (r*10+1).
      */
-    String[] blankNames = { "t1", "t11", "t21", "t31" };
+    String[] entryNames = { "t1", "t11", "t21", "t31" };
     String[] otherNames = { "t40", "t10", "t20", "t30" };
-    String[] hiddenNames = new String[slotCount];
+    String[] houseNames = new String[slotCount];
     /**
      * Starting-roll results; -1 marks a player dropped from the roll-off, 0 a player still tied.
      */
@@ -32,7 +32,7 @@ public abstract class BaseGame
     int doneCount = 0;
     int cursor = 0;
     boolean paused = false;
-    int index = 0;
+    int current = 0;
     int diceRoll;
     int spare;
     int misses = 0;
@@ -45,14 +45,14 @@ public abstract class BaseGame
     
     public BaseGame(final BattleScreen screen) {
         this.random = new Random();
-        BaseGame.listener = screen;
+        BaseGame.screen = screen;
         for (int i = 0; i < this.slotCount; ++i) {
-            this.initialNames[i] = "s" + (i + 1);
+            this.startNames[i] = "s" + (i + 1);
             this.currentNames[i] = "s" + (i + 1);
-            this.hiddenNames[i] = "h" + (i + 1);
+            this.houseNames[i] = "h" + (i + 1);
         }
-        for (int j = 0; j < this.tokens.length; ++j) {
-            this.tokens[j] = "t" + (j + 1);
+        for (int j = 0; j < this.trackNames.length; ++j) {
+            this.trackNames[j] = "t" + (j + 1);
         }
     }
     
@@ -72,7 +72,7 @@ public abstract class BaseGame
         for (int i = 0; i < 16; ++i) {
             saved[4] = saved[4] + this.currentNames[i] + "#";
         }
-        saved[3] = this.index + "";
+        saved[3] = this.current + "";
         return saved;
     }
     
@@ -81,24 +81,24 @@ public abstract class BaseGame
      * roll-off. Rows with all pieces home count as finished again, in row order.
      */
     void restoreState(final String[] names, final String indexText) {
-        this.index = Integer.parseInt(indexText);
+        this.current = Integer.parseInt(indexText);
         for (int i = 0; i < 16; ++i) {
             this.currentNames[i] = names[i];
         }
         for (int row = 0; row < 4; ++row) {
-            if (this.isRowHidden(row)) {
-                this.notifyCell(row);
+            if (this.isRowHome(row)) {
+                this.notifyFinished(row);
                 this.doneFlags[row] = ++this.doneCount;
             }
         }
         this.state = 3;
     }
     
-    protected void notifyCell(final int row) {
-        BaseGame.listener.onLevelProgress(row);
+    protected void notifyFinished(final int row) {
+        BaseGame.screen.onRowFinished(row);
     }
     
-    protected void abort() {
+    protected void endGame() {
         this.state = 120;
     }
     
@@ -125,8 +125,8 @@ public abstract class BaseGame
      * Reports the current player's options to the screen even when none exist, and returns whether
      * any does.
      */
-    boolean commitMove(final int row) {
-        final int[] moves = this.getMoves(this.index);
+    boolean offerMoves(final int row) {
+        final int[] moves = this.getMoves(this.current);
         boolean canMove = false;
         for (int i = 0; i < moves.length; ++i) {
             if (moves[i] > 0) {
@@ -134,12 +134,12 @@ public abstract class BaseGame
                 break;
             }
         }
-        BaseGame.listener.onPick(this.index, this.getMoves(this.index), canMove);
+        BaseGame.screen.onPick(this.current, this.getMoves(this.current), canMove);
         return canMove;
     }
     
-    void notifyUpdate(final int slot, final String from, final String to, final boolean captured, final int capturedSlot, final String capturedName) {
-        BaseGame.listener.initRound(slot, from, to, captured, capturedSlot, capturedName);
+    void notifyMove(final int slot, final String from, final String to, final boolean captured, final int capturedSlot, final String capturedName) {
+        BaseGame.screen.onPieceMoved(slot, from, to, captured, capturedSlot, capturedName);
     }
     
     // Advances the turn state machine: 0-2 decide the starting player, 3 rolls, 4 checks moves, 5 finishes the move
@@ -147,16 +147,16 @@ public abstract class BaseGame
         switch (this.state) {
             case 0: {
                 this.state = 1;
-                this.index = 0;
+                this.current = 0;
                 this.diceRoll = this.rollDie();
                 this.scores[this.cursor] = this.diceRoll;
-                BaseGame.listener.onMove(this.cursor, this.diceRoll, true);
+                BaseGame.screen.onRoll(this.cursor, this.diceRoll, true);
                 break;
             }
             case 1: {
                 if (++this.cursor >= 4) {
                     this.state = 2;
-                    BaseGame.listener.startTimer(3);
+                    BaseGame.screen.startTimer(3);
                     break;
                 }
                 // Players knocked out of the roll-off keep -1 and are skipped by recursing with
@@ -165,14 +165,14 @@ public abstract class BaseGame
                     this.diceRoll = this.rollDie();
                     this.scores[this.cursor] = this.diceRoll;
                     this.state = 1;
-                    BaseGame.listener.onMove(this.cursor, this.diceRoll, true);
+                    BaseGame.screen.onRoll(this.cursor, this.diceRoll, true);
                     break;
                 }
                 this.step(false);
                 break;
             }
             case 2: {
-                BaseGame.listener.enterPhase();
+                BaseGame.screen.enterPhase();
                 // This array is never read.
                 final String[] lastRoll = { this.diceRoll + "" };
                 this.diceRoll = -1;
@@ -181,7 +181,7 @@ public abstract class BaseGame
                     for (int i = 0; i < 4; ++i) {
                         if (this.scores[i] > best) {
                             best = this.scores[i];
-                            this.index = i;
+                            this.current = i;
                         }
                     }
                     // Every player equal to the best roll is reset to 0 and all others to -1; two
@@ -220,40 +220,40 @@ public abstract class BaseGame
             case 3: {
                 // Finished players are skipped; the game ends once more than two have finished, as
                 // the last cannot move.
-                if (this.doneFlags[this.index] > 0) {
+                if (this.doneFlags[this.current] > 0) {
                     int finished = 0;
-                    this.doneFlags[this.index] = 1;
+                    this.doneFlags[this.current] = 1;
                     for (int i = 0; i < 4; ++i) {
                         if (this.doneFlags[i] > 0) {
                             ++finished;
                         }
                     }
                     if (finished > 2) {
-                        this.abort();
+                        this.endGame();
                         return;
                     }
-                    if (++this.index > 3) {
-                        this.index = 0;
+                    if (++this.current > 3) {
+                        this.current = 0;
                     }
                     this.step(false);
                     return;
                 }
                 this.diceRoll = this.rollDie();
-                BaseGame.listener.onMove(this.index, this.diceRoll, false);
+                BaseGame.screen.onRoll(this.current, this.diceRoll, false);
                 this.state = 4;
                 break;
             }
             case 4: {
-                if (this.resolveBest(this.index, this.evaluateRow(this.index))) {
-                    if (!this.commitMove(this.index)) {
-                        ++this.index;
+                if (this.resolveBest(this.current, this.evaluateRow(this.current))) {
+                    if (!this.offerMoves(this.current)) {
+                        ++this.current;
                         // A six keeps the same player for another turn; the index wraps back to 0
                         // after player 3.
                         if (this.diceRoll == 6) {
-                            --this.index;
+                            --this.current;
                         }
-                        if (this.index > 3) {
-                            this.index = 0;
+                        if (this.current > 3) {
+                            this.current = 0;
                         }
                         this.state = 3;
                         return;
@@ -261,28 +261,28 @@ public abstract class BaseGame
                     this.state = 5;
                 }
                 else {
-                    ++this.index;
+                    ++this.current;
                     if (this.diceRoll == 6) {
-                        --this.index;
+                        --this.current;
                     }
-                    if (this.index > 3) {
-                        this.index = 0;
+                    if (this.current > 3) {
+                        this.current = 0;
                     }
                     this.state = 3;
-                    BaseGame.listener.startTimer(4);
+                    BaseGame.screen.startTimer(4);
                 }
                 break;
             }
             case 5: {
                 if (!byPlayer) {
-                    this.applyMove(this.index, false, 0);
+                    this.applyMove(this.current, false, 0);
                 }
-                ++this.index;
+                ++this.current;
                 if (this.diceRoll == 6) {
-                    --this.index;
+                    --this.current;
                 }
-                if (this.index > 3) {
-                    this.index = 0;
+                if (this.current > 3) {
+                    this.current = 0;
                 }
                 this.state = 3;
                 break;
@@ -309,10 +309,10 @@ public abstract class BaseGame
             if (this.diceRoll != 6) {
                 // The index drops by one so the same player rolls again; after three misses the
                 // decrement is undone and the turn passes.
-                --this.index;
+                --this.current;
                 this.state = 3;
                 if (++this.misses >= 3) {
-                    ++this.index;
+                    ++this.current;
                     this.misses = 0;
                 }
                 return false;
@@ -322,7 +322,7 @@ public abstract class BaseGame
         return true;
     }
     
-    int indexOfName(final String name) {
+    int indexOfPiece(final String name) {
         for (int i = 0; i < 16; ++i) {
             if (this.currentNames[i].equals(name)) {
                 return i;
@@ -332,7 +332,7 @@ public abstract class BaseGame
         return 120;
     }
     
-    boolean isRowHidden(final int row) {
+    boolean isRowHome(final int row) {
         for (int i = 0; i < 4; ++i) {
             if (this.currentNames[row * 4 + i].indexOf("h") != 0) {
                 return false;
@@ -341,9 +341,9 @@ public abstract class BaseGame
         return true;
     }
     
-    int indexOfToken(final String name) {
+    int indexOfTrack(final String name) {
         for (int i = 0; i < 40; ++i) {
-            if (name.equals(this.tokens[i])) {
+            if (name.equals(this.trackNames[i])) {
                 return i;
             }
         }
@@ -354,8 +354,8 @@ public abstract class BaseGame
     // Returns the square reached from the given one with the current roll, or "foo" if none
     String translate(final String name, final int row) {
         if (name.indexOf("t") == 0) {
-            final int indexOfToken = this.indexOfToken(name);
-            int target = indexOfToken + this.diceRoll;
+            final int fromIndex = this.indexOfTrack(name);
+            int target = fromIndex + this.diceRoll;
             // Zero-based index of the track square just before row's entry; e.g. row 2 gives 20,
             // which is "t21".
             final int entry = row * 10;
@@ -365,10 +365,10 @@ public abstract class BaseGame
             boolean wrapped = false;
             // Row 0's entry index is 0, so passing it shows only as a wrap past 40; e.g. from
             // index 36 with a 5 the target becomes 1.
-            if (entry == 0 && indexOfToken > 33 && target < 7) {
+            if (entry == 0 && fromIndex > 33 && target < 7) {
                 wrapped = true;
             }
-            if ((indexOfToken < entry && target >= entry) || wrapped) {
+            if ((fromIndex < entry && target >= entry) || wrapped) {
                 // Overshoot past the entry counts into home; e.g. entry 20, target 22 gives home
                 // offset 2, beyond offset 3 the move is impossible.
                 final int offset = target - entry;
@@ -377,7 +377,7 @@ public abstract class BaseGame
                 }
                 final String[] homeNames = new String[4];
                 for (int i = 0; i < 4; ++i) {
-                    homeNames[i] = this.hiddenNames[row * 4 + i];
+                    homeNames[i] = this.houseNames[row * 4 + i];
                 }
                 return homeNames[offset];
             }
@@ -385,7 +385,7 @@ public abstract class BaseGame
                 if (target >= 40) {
                     target -= 40;
                 }
-                return this.tokens[target];
+                return this.trackNames[target];
             }
         }
         else {
@@ -393,8 +393,8 @@ public abstract class BaseGame
             for (int j = 0; j < 4; ++j) {
                 // Home moves stay within the row's four home squares; a roll that would pass the
                 // last gives "foo".
-                if (this.hiddenNames[row * 4 + j].equals(name) && j + this.diceRoll < 4) {
-                    return this.hiddenNames[row * 4 + j + this.diceRoll];
+                if (this.houseNames[row * 4 + j].equals(name) && j + this.diceRoll < 4) {
+                    return this.houseNames[row * 4 + j + this.diceRoll];
                 }
             }
             return "foo";
@@ -420,7 +420,7 @@ public abstract class BaseGame
         if (this.diceRoll == 6) {
             int entryFree = 1;
             for (int i = 0; i < 4; ++i) {
-                if (this.currentNames[row * 4 + i].equals(this.blankNames[row])) {
+                if (this.currentNames[row * 4 + i].equals(this.entryNames[row])) {
                     entryFree = 0;
                 }
             }
@@ -469,13 +469,13 @@ public abstract class BaseGame
         final int spareFlag = 0;
         if (this.diceRoll == 6) {
             for (int k = 0; k < 4; ++k) {
-                if (this.currentNames[row * 4 + k].equals(this.blankNames[row])) {
+                if (this.currentNames[row * 4 + k].equals(this.entryNames[row])) {
                     entryFree = 0;
                 }
             }
             if (entryFree != 0) {
                 for (int l = 0; l < 16; ++l) {
-                    if (this.currentNames[l].equals(this.blankNames[row])) {
+                    if (this.currentNames[l].equals(this.entryNames[row])) {
                         entryTaken = 1;
                     }
                 }
@@ -498,7 +498,7 @@ public abstract class BaseGame
             }
             if (this.diceRoll == 6 && entryFree != 0) {
                 for (int i = 0; i < 16; ++i) {
-                    if (this.currentNames[i].equals(this.blankNames[row])) {
+                    if (this.currentNames[i].equals(this.entryNames[row])) {
                         entryTaken = 1;
                     }
                 }
@@ -560,10 +560,10 @@ public abstract class BaseGame
                     return;
                 }
                 if (this.diceRoll != 6) {
-                    --this.index;
+                    --this.current;
                     this.state = 3;
                     if (++this.misses >= 3) {
-                        ++this.index;
+                        ++this.current;
                         this.misses = 0;
                     }
                     return;
@@ -576,7 +576,7 @@ public abstract class BaseGame
         }
         // When moving onto the row's own piece is disallowed, a plain move yields to the last home
         // move found.
-        if (!this.allowSelf && kinds[pick] == 2) {
+        if (!this.ownPieceBlocks && kinds[pick] == 2) {
             for (int i = 0; i < 4; ++i) {
                 if (kinds[i] == 1) {
                     pick = i;
@@ -588,46 +588,46 @@ public abstract class BaseGame
                 final String target = this.translate(names[pick], row);
                 final String from = this.currentNames[pick + row * 4];
                 this.currentNames[pick + row * 4] = target;
-                this.notifyUpdate(row * 4 + pick, from, target, false, -1, "foo");
+                this.notifyMove(row * 4 + pick, from, target, false, -1, "foo");
                 break;
             }
             case 5: {
-                final String target = this.blankNames[row];
-                final String from = this.initialNames[pick + row * 4];
-                final int captured = this.indexOfName(target);
-                this.currentNames[pick + row * 4] = this.blankNames[row];
-                this.notifyUpdate(row * 4 + pick, from, target, true, captured, this.initialNames[captured]);
+                final String target = this.entryNames[row];
+                final String from = this.startNames[pick + row * 4];
+                final int captured = this.indexOfPiece(target);
+                this.currentNames[pick + row * 4] = this.entryNames[row];
+                this.notifyMove(row * 4 + pick, from, target, true, captured, this.startNames[captured]);
                 // The captured piece goes back to its start slot after the screen gets the old
                 // positions.
-                this.currentNames[captured] = this.initialNames[captured];
+                this.currentNames[captured] = this.startNames[captured];
                 break;
             }
             case 3: {
                 final String target = this.translate(names[pick], row);
                 final String from = this.currentNames[pick + row * 4];
-                final int captured = this.indexOfName(target);
+                final int captured = this.indexOfPiece(target);
                 this.currentNames[pick + row * 4] = target;
-                this.notifyUpdate(row * 4 + pick, from, target, true, captured, this.initialNames[captured]);
-                this.currentNames[captured] = this.initialNames[captured];
+                this.notifyMove(row * 4 + pick, from, target, true, captured, this.startNames[captured]);
+                this.currentNames[captured] = this.startNames[captured];
                 break;
             }
             case -1: {
-                this.currentNames[pick + row * 4] = this.blankNames[row];
-                this.notifyUpdate(row * 4 + pick, this.initialNames[pick + row * 4], this.blankNames[row], false, -1, "foo");
+                this.currentNames[pick + row * 4] = this.entryNames[row];
+                this.notifyMove(row * 4 + pick, this.startNames[pick + row * 4], this.entryNames[row], false, -1, "foo");
                 break;
             }
             case 4: {
                 final String target = this.translate(names[pick], row);
                 final String from = this.currentNames[pick + row * 4];
                 this.currentNames[pick + row * 4] = target;
-                this.notifyUpdate(row * 4 + pick, from, target, false, -1, "foo");
+                this.notifyMove(row * 4 + pick, from, target, false, -1, "foo");
                 break;
             }
             case 2: {
                 final String target = this.translate(names[pick], row);
                 final String from = this.currentNames[pick + row * 4];
                 this.currentNames[pick + row * 4] = target;
-                this.notifyUpdate(row * 4 + pick, from, target, false, -1, "foo");
+                this.notifyMove(row * 4 + pick, from, target, false, -1, "foo");
                 break;
             }
             case 0: {
@@ -635,8 +635,8 @@ public abstract class BaseGame
                     for (int i = 0; i < 4; ++i) {
                         if (kinds[i] == -1) {
                             pick = i;
-                            this.currentNames[pick + row * 4] = this.blankNames[row];
-                            this.notifyUpdate(row * 4 + pick, this.initialNames[pick + row * 4], this.blankNames[row], false, -1, "foo");
+                            this.currentNames[pick + row * 4] = this.entryNames[row];
+                            this.notifyMove(row * 4 + pick, this.startNames[pick + row * 4], this.entryNames[row], false, -1, "foo");
                             break;
                         }
                     }
@@ -647,8 +647,8 @@ public abstract class BaseGame
         }
         // Finishing requires a track-to-home move that leaves all four pieces of the row in home
         // squares.
-        if (kinds[pick] == 4 && this.isRowHidden(row)) {
-            this.notifyCell(row);
+        if (kinds[pick] == 4 && this.isRowHome(row)) {
+            this.notifyFinished(row);
             this.doneFlags[row] = ++this.doneCount;
         }
     }
@@ -661,19 +661,19 @@ public abstract class BaseGame
         final String target = this.translate(name, row);
         final boolean onTrack = name.indexOf("t") == 0;
         if (target.equals("foo")) {
-            return this.evaluateChoice(name, target, row, onTrack);
+            return this.classifyHome(name, target, row, onTrack);
         }
         if (target.indexOf("h") == 0) {
-            return this.evaluateChoice(name, target, row, onTrack);
+            return this.classifyHome(name, target, row, onTrack);
         }
         return this.kindOf(target, row);
     }
     
     int kindOf(final String target, final int row) {
         final String[] slots = new String[4];
-        // Only when allowSelf is set does landing on the row's own piece block; otherwise it
+        // Only when ownPieceBlocks is set does landing on the row's own piece block; otherwise it
         // counts as a capture.
-        if (this.allowSelf) {
+        if (this.ownPieceBlocks) {
             for (int i = 0; i < 4; ++i) {
                 if (target.equals(this.currentNames[row * 4 + i])) {
                     return 0;
@@ -688,11 +688,11 @@ public abstract class BaseGame
         return 2;
     }
     
-    int evaluateChoice(final String name, final String target, final int row, final boolean onTrack) {
+    int classifyHome(final String name, final String target, final int row, final boolean onTrack) {
         final String[] homeNames = new String[4];
         final String[] rowNames = new String[4];
         for (int i = 0; i < 4; ++i) {
-            homeNames[i] = this.hiddenNames[row * 4 + i];
+            homeNames[i] = this.houseNames[row * 4 + i];
             rowNames[i] = this.currentNames[row * 4 + i];
         }
         int homePos = -1;

@@ -14,10 +14,10 @@ public class BattleScreen {
 		this.state = state;
 	}
 	
-	public BattleScreen(int n_level) {
+	public BattleScreen(int n_player) {
 		f_fromSave = false;
-		f_level = n_level;
-		board = new GameBoard(n_level, null);
+		f_player = n_player;
+		board = new GameBoard(n_player, null);
 	}
 	
 	
@@ -25,8 +25,8 @@ public class BattleScreen {
 		if (board != null) {
 			board = null;
 		}
-		if (menu != null) {
-			menu = null;
+		if (engine != null) {
+			engine = null;
 		}
 	}
 
@@ -34,11 +34,11 @@ public class BattleScreen {
 		f_fromSave = args != null;
 		f_args = args;
 		if (args == null) {
-			board = new GameBoard(f_level, null);
+			board = new GameBoard(f_player, null);
 		} else {
-			f_level = Integer.parseInt( f_args[2] );
+			f_player = Integer.parseInt( f_args[2] );
 			f_parts = splitParts(args[4]);
-			board = new GameBoard(f_level, f_parts);
+			board = new GameBoard(f_player, f_parts);
 		}
 	}
 	
@@ -54,26 +54,26 @@ public class BattleScreen {
 		return p;
 	}
 	
-	public static void setOptions(boolean useFreemenu, int speedBase, boolean offlineTest) {
-		f_offlineTest = offlineTest;
-		g_useFreemenu = useFreemenu;
+	public static void setOptions(boolean freestyle, int speedBase, boolean autoMove) {
+		f_autoMove = autoMove;
+		g_freestyle = freestyle;
 		f_speedBase = speedBase;
 	}
 	
-	public void start2(int n_level) {
+	public void startGame(int n_player) {
 		f_speedLevel = f_speedBase;
 		
-		if (g_useFreemenu) {
-			menu = new FreeMode(this);
+		if (g_freestyle) {
+			engine = new FreeMode(this);
 		} else {
-			menu = new HintSolver(this);
+			engine = new HintSolver(this);
 
 		}
 
 		// Restoring needs f_parts and f_args[3]; both are then cleared, so a restart begins
 		// without the saved state.
 		if (f_fromSave) {
-			menu.restoreState(f_parts, f_args[3]);
+			engine.restoreState(f_parts, f_args[3]);
 		}
 		f_fromSave = false;
 		f_args = null;
@@ -82,20 +82,20 @@ public class BattleScreen {
 	}
 	
 	public void restart() {
-		start2(f_level);
+		startGame(f_player);
 	}
 	
-	public void onKey(int command) {
-		if (command == KEY_SOFT_RIGHT) {
+	public void onKey(int keyCode) {
+		if (keyCode == KEY_SOFT_RIGHT) {
 			listener.stopRepainting();
 			stopTimer2();
 			f_paused = true;
-			if (!f_canContinue) {
+			if (!f_gameOver) {
 				// show the pause menu and remember the state to return to
 				if (state != 9) {
 					f_backupMode = g_drawMode;
 					// Remembers the current key state so resuming (key 51) can return to it.
-					f_backup = state;
+					f_backupState = state;
 				}
 				g_drawMode = 99;
 				state = 9;
@@ -113,33 +113,33 @@ public class BattleScreen {
 				state = 0;
 			} else if (state == 1) {
 				stopTimer2();
-				// user is selecting a dir
-				if (command == KEY_DOWN) {
-					// The direction cursor cycles through 0 to 3 in both directions.
-					if (++f_mapCursor > 3) {
-						f_mapCursor = 0;
+				// the player is picking a piece
+				if (keyCode == KEY_DOWN) {
+					// The piece cursor cycles through 0 to 3 in both directions.
+					if (++f_pieceCursor > 3) {
+						f_pieceCursor = 0;
 					}
 					g_drawMode = 4;
 					((Canvas) listener).repaint();
-				} else if (command == KEY_UP) {
-					if (--f_mapCursor < 0) {
-						f_mapCursor = 3;
+				} else if (keyCode == KEY_UP) {
+					if (--f_pieceCursor < 0) {
+						f_pieceCursor = 3;
 					}
 					g_drawMode = 4;
 					((Canvas) listener).repaint();
-				} else if (command == KEY_FIRE) {
-					tryCommand(f_mapCursor);
+				} else if (keyCode == KEY_FIRE) {
+					tryPick(f_pieceCursor);
 				}
 			} else if (state == 9) {
-				if (command == 50) {
+				if (keyCode == 50) {
 					// discard the saved game and leave
 					SaveStore.writeValue("no", "sav_" + 0);
 					listener.state = 2;
 					((Canvas) listener).repaint();
-				} else if (command == 49) {
+				} else if (keyCode == 49) {
 					// Save
-					String savedState[] = menu.saveState();
-					savedState[2]=f_level+"";
+					String savedState[] = engine.saveState();
+					savedState[2]=f_player+"";
 					savedState[1]="foo";
 					savedState[0]="yes";
 					for (int i = 0; i < savedState.length; i++) {
@@ -150,10 +150,10 @@ public class BattleScreen {
 					listener.state = 2;
 					((Canvas) listener).repaint();
 					
-				} else if (command == 51) {
+				} else if (keyCode == 51) {
 					f_paused = false;
-					state = f_backup;
-					if (state == 0 && (f_pieceMoving || f_backupMode == 0 || f_backupMode == 23)) {
+					state = f_backupState;
+					if (state == 0 && (f_animationDone || f_backupMode == 0 || f_backupMode == 23)) {
 						f_backupMode = 0;
 						enterPhase();
 					} else {
@@ -161,7 +161,7 @@ public class BattleScreen {
 						// here once the board is painted again.
 						g_drawMode = 23;
 						((Canvas) listener).repaint();
-						if (state != 0 && f_offlineTest) {
+						if (state != 0 && f_autoMove) {
 							startTimer(5);
 						}
 					}
@@ -182,22 +182,22 @@ public class BattleScreen {
 				if (f_paused) {
 					break;
 				}
-				drawBoard(g);
+				drawMove(g);
 				break;
 			case 2:
 				if (f_paused) {
 					break;
 				}
-				drawPiece(g, f_userMoveCount, f_direction, f_jumping);
+				drawRoll(g, f_rollSeat, f_roll, f_startRoll);
 				break;
 			case 3:
-				f_mapCursor = 0;
+				f_pieceCursor = 0;
 				f_timerReady = false;
-				board.drawFrame(g, f_userMoveCount);
+				board.drawFrame(g, f_rollSeat);
 				break;
 			case 4:
 				f_timerReady = false;
-				board.drawBoard(g, f_mapCursor);
+				board.drawBoard(g, f_pieceCursor);
 				break;
 			case 23:
 				board.paintBackground(g);
@@ -213,11 +213,11 @@ public class BattleScreen {
 				}
 				break;
 			case 45:
-				drawMessage(g);
+				drawWin(g);
 				break;
 			case 77:
 				f_timerReady = false;
-				board.redraw(g, f_mapCursor, false);
+				board.redraw(g, f_pieceCursor, false);
 				Sound.playErrorSound();
 				break;
 			case 99:
@@ -250,34 +250,34 @@ public class BattleScreen {
 	
 	final int KEY_DOWN = 6;
 	
-	void onLevelProgress(int levelF) {
-		f_curLevel++;
-		if (levelF == f_level) {
+	void onRowFinished(int finishedRow) {
+		f_finishedCount++;
+		if (finishedRow == f_player) {
 			f_won = true;
-			f_canContinue = true;
+			f_gameOver = true;
 			Sound.playOpenSound();
-			Ui.recordWin(f_curLevel);
+			Ui.recordWin(f_finishedCount);
 			SaveStore.writeValue("no", "sav_" + 0);
-		} else if (!f_canContinue && f_curLevel == 3) {
-			f_canContinue = true;
+		} else if (!f_gameOver && f_finishedCount == 3) {
+			f_gameOver = true;
 			Ui.recordWin(4);
 			SaveStore.writeValue("no", "sav_" + 0);
 		}
 		
 	}
 	
-	void onMove(int moveCount, int direction, boolean buttonDown) {
-		// Stored one past the reported count; that value is passed to drawPiece as its target.
-		f_userMoveCount = moveCount + 1;
-		f_direction = direction;
-		f_jumping = buttonDown;
-		// Only a move whose count equals the level ends the turn with the capture animation.
-		if (moveCount == f_level) {
+	void onRoll(int row, int roll, boolean startRoll) {
+		// Stored one past the row; that seat is passed to drawRoll.
+		f_rollSeat = row + 1;
+		f_roll = roll;
+		f_startRoll = startRoll;
+		// Only the player's own row waits for the roll key, with the turn header shown.
+		if (row == f_player) {
 			state = 2;
 			g_drawMode = 3;
 			Sound.playCaptureSound();
 			((Canvas) listener).repaint();
-			if (f_offlineTest) {
+			if (f_autoMove) {
 				startTimer(5);
 			}
 		} else {
@@ -287,18 +287,18 @@ public class BattleScreen {
 	
 	void resetTurn() {
 		g_drawMode = 2;
-		f_pieceMoving = false;
+		f_animationDone = false;
 		state = 0;
 		listener.startRepainting();
 	}
 	
-	void tryCommand(int dir) {
+	void tryPick(int column) {
 		// While f_timerReady is set a choice is ignored; painting modes 3, 4 and 77 clear it
 		// again.
 		if (f_timerReady) {
 			return;
 		}
-		if (!menu.tryMove(f_level, dir)) {
+		if (!engine.tryMove(f_player, column)) {
 			g_drawMode = 77;
 			((Canvas) listener).repaint();
 		} else {
@@ -306,13 +306,13 @@ public class BattleScreen {
 		}
 	}
 	
-	void onPick(int moveCount, int newTable[], boolean wait) {
-		if (moveCount == f_level) {
-			if (wait) {
+	void onPick(int row, int moves[], boolean canMove) {
+		if (row == f_player) {
+			if (canMove) {
 				g_drawMode = 4;
 				state = 1;
 				((Canvas) listener).repaint();
-				if (f_offlineTest) {
+				if (f_autoMove) {
 					startTimer(5);
 				}
 			} else {
@@ -323,98 +323,98 @@ public class BattleScreen {
 		}
 	}
 	
-	void initRound(int levelIn, String me, String opp, boolean splits,
-			int levelOut, String opp2) {
-		f_tcount = splits;
-		// Offset relative to the level in a ring of 16; with level 2 and levelIn 5, 5 - 8 = -3
+	void onPieceMoved(int slot, String from, String to, boolean captured,
+			int capturedSlot, String capturedStart) {
+		f_capturePending = captured;
+		// Offset relative to the player's row in a ring of 16; with row 2 and slot 5, 5 - 8 = -3
 		// becomes 13.
-		f_c = levelIn - f_level * 4;
-		if (f_c < 0)
-			f_c += 16;
+		f_slot = slot - f_player * 4;
+		if (f_slot < 0)
+			f_slot += 16;
 		
-		int[] initializedPiece = board.locateSlot(opp, f_level);
+		int[] point = board.locateSlot(to, f_player);
 		
-		f_div = initializedPiece[0];
-		f_color = initializedPiece[1];
+		f_targetX = point[0];
+		f_targetY = point[1];
 		
-		if (splits) {
-			initializedPiece = board.locateSlot(opp2, f_level);
+		if (captured) {
+			point = board.locateSlot(capturedStart, f_player);
 			// Second piece uses the same wrap-around as the first.
-			f_c2 = levelOut - f_level * 4;
-			if (f_c2 < 0)
-				f_c2 += 16;
-			f_div2 = initializedPiece[0];
-			f_color2 = initializedPiece[1];
+			f_slot2 = capturedSlot - f_player * 4;
+			if (f_slot2 < 0)
+				f_slot2 += 16;
+			f_targetX2 = point[0];
+			f_targetY2 = point[1];
 		}
-		beginPlay();
+		beginMove();
 	}
 	
-	void beginPlay() {
+	void beginMove() {
 		g_drawMode = 1;
 		state = 0;
-		f_pieceMoving = false;
+		f_animationDone = false;
 		listener.startRepainting();
 	}
 	
-	public void drawBoard(Graphics g) {
-		if (f_pieceMoving) {
+	public void drawMove(Graphics g) {
+		if (f_animationDone) {
 			return;
 		}
-		// When the drag finishes, a split turn swaps in the second piece once; otherwise the win
+		// When the move finishes, a capture swaps in the captured piece once; otherwise the win
 		// message or the next timed step follows.
-		if (board.handleDrag(g, f_div, f_color, f_c)) {
-			if (f_tcount) {
+		if (board.handleDrag(g, f_targetX, f_targetY, f_slot)) {
+			if (f_capturePending) {
 				// continue with the second piece
-				f_div = f_div2;
-				f_color = f_color2;
-				f_c = f_c2;
-				f_tcount = false;
+				f_targetX = f_targetX2;
+				f_targetY = f_targetY2;
+				f_slot = f_slot2;
+				f_capturePending = false;
 				Sound.playSelectSound();
 			}
 			else if (f_won && !f_winShown) {
 				g_drawMode = 45;
 			} else {
 				Sound.playMoveSound();
-				f_pieceMoving = true;
+				f_animationDone = true;
 				listener.stopRepainting();
 				startTimer(3);
 			}
 		}
 	}
 	
-	private void drawMessage(Graphics g) {
-		if (board.animateWin(g, f_curLevel)) {
+	private void drawWin(Graphics g) {
+		if (board.animateWin(g, f_finishedCount)) {
 			f_winShown = true;
-			f_pieceMoving = true;
+			f_animationDone = true;
 			listener.stopRepainting();
 			startTimer(3);
 		}
 	}
 	
-	private void drawPiece(Graphics g, int target, int dir, boolean statik) {
-		if (f_pieceMoving) {
+	private void drawRoll(Graphics g, int seat, int roll, boolean startRoll) {
+		if (f_animationDone) {
 			return;
 			
 		}
 		
-		if (board.handlePointer(g, target, dir, statik)) {
-			f_pieceMoving = true;
+		if (board.handlePointer(g, seat, roll, startRoll)) {
+			f_animationDone = true;
 			listener.stopRepainting();
 			
-			// The alert plays only for a downward move landing one slot past the level, modulo 4.
-			if (((target - f_level == 1) || (target - f_level == -3))
-					&& dir == KEY_DOWN) {
+			// The alert plays only for a six of the player's own row.
+			if (((seat - f_player == 1) || (seat - f_player == -3))
+					&& roll == 6) {
 				Sound.playAlertSound();
 			}
 			
-			// Targets equal to the level, or four past it, always wait with delay index 4,
-			// ignoring the jumping flag.
-			if ((target - f_level == 0) || (target - f_level == 4)) {
+			// The row before the player's (seat equal to the row, or four past it) always waits
+			// with delay index 4, whatever the start-roll flag.
+			if ((seat - f_player == 0) || (seat - f_player == 4)) {
 				startTimer(4);
 				return;
 			}
 			
-			if (statik) {
+			if (startRoll) {
 				startTimer(0);
 			} else {
 				startTimer(4);
@@ -424,9 +424,9 @@ public class BattleScreen {
 		
 	}
 	
-	public static void clearMenu(BaseGame menulocal) {
-		// Only the local parameter is cleared; the static menu field is left unchanged.
-		menulocal = null;
+	public static void clearEngine(BaseGame engine) {
+		// Only the local parameter is cleared; the static engine field is left unchanged.
+		engine = null;
 	}
 	
 	public void drawAll(Graphics g) {
@@ -465,24 +465,24 @@ public class BattleScreen {
 	static class Ticker extends Thread {
 		boolean active;
 		
-		boolean reqTerm;
+		boolean cancelled;
 		
 		int counter;
 		
 		int targetCount;
 		
-		private final BattleScreen outerParent;
+		private final BattleScreen screen;
 		
 		Ticker(BattleScreen battleScreen) {
-			this.outerParent = battleScreen;
+			this.screen = battleScreen;
 			active = false;
-			reqTerm = false;
+			cancelled = false;
 			counter = 0;
 			targetCount = 0;
 		}
 		
 		public void startWithDelay(int delayIndex) {
-			if (outerParent.f_startTimers) {
+			if (screen.f_startTimers) {
 				active = true;
 			} else {
 				active = false;
@@ -490,8 +490,8 @@ public class BattleScreen {
 			counter = 0;
 			// Row is the speed level, column the delay index; speed level 1 with index 4 waits 2
 			// ticks, about one second.
-			targetCount = outerParent.f_timings[outerParent.f_speedLevel][delayIndex];
-			outerParent.f_timerReady = false;
+			targetCount = screen.f_timings[screen.f_speedLevel][delayIndex];
+			screen.f_timerReady = false;
 			
 			// A zero entry never starts the thread, so f_timerReady stays false and no step
 			// follows.
@@ -510,16 +510,16 @@ public class BattleScreen {
 					// Reaching the target sets f_timerReady and stops the loop; a cancelled ticker
 					// still stops but calls nothing back.
 					if (counter >= targetCount) {
-						outerParent.f_timerReady = true;
+						screen.f_timerReady = true;
 						halt();
-						if (!reqTerm) {
+						if (!cancelled) {
 							// The end-of-move animation (state 2, draw mode 3) returns to the next
-							// turn; any other delay advances the menu by one step.
-							if (outerParent.state == 2
-									&& outerParent.g_drawMode == 3) {
-								outerParent.resetTurn();
+							// turn; any other delay advances the engine by one step.
+							if (screen.state == 2
+									&& screen.g_drawMode == 3) {
+								screen.resetTurn();
 							} else {
-								outerParent.menu.step(false);
+								screen.engine.step(false);
 							}
 						}
 						
@@ -536,31 +536,31 @@ public class BattleScreen {
 		}
 		
 		public void cancel() {
-			reqTerm = true;
+			cancelled = true;
 			halt();
 		}
 		
 	}
 	
-	int f_c;
+	int f_slot;
 	
-	int f_div;
+	int f_targetX;
 	
-	int f_div2;
+	int f_targetX2;
 	
-	int f_color;
+	int f_targetY;
 	
-	int f_color2;
+	int f_targetY2;
 	
-	int f_c2;
+	int f_slot2;
 	
-	int f_userMoveCount;
+	int f_rollSeat;
 	
-	private int f_mapCursor;
+	private int f_pieceCursor;
 	
-	int f_direction;
+	int f_roll;
 	
-	boolean f_jumping;
+	boolean f_startRoll;
 	
 	// ticks to wait, per speed level and delay index
 	final int f_timings[][] = new int[][] {
@@ -576,7 +576,7 @@ public class BattleScreen {
 	
 	BattleScreen.Ticker t;
 	
-	int f_level;
+	int f_player;
 
 	private int g_drawMode = 0;
 	
@@ -586,41 +586,41 @@ public class BattleScreen {
 	
 	GameBoard board;
 	
-	boolean f_tcount;
+	boolean f_capturePending;
 	
 	GameCanvas listener;
 
 	/**
-	 * Static, so all instances share one menu; start2 replaces it.
+	 * Static, so all instances share one engine; startGame replaces it.
 	 */
-	static BaseGame menu;
+	static BaseGame engine;
 	
 	boolean f_timerReady = false;
 	
 	static SaveStore saveStore;
 	
-	int f_curLevel;
+	int f_finishedCount;
 	
 	// key states
 	// 0 - ignoring keys until the animation ends
-	// 1 - asking player for direction
-	// 2 - end animation is showing
+	// 1 - asking the player for a piece
+	// 2 - waiting for the player to roll
 	// 9 - pause menu
 	private int state;
 	
-	int f_backup;
+	int f_backupState;
 	
 	int f_backupMode;
 	
 	private boolean f_paused;
 	
-	boolean f_pieceMoving;
+	boolean f_animationDone;
 	
 	boolean f_won;
 	
 	boolean f_winShown;
 	
-	static boolean f_offlineTest = false;
+	static boolean f_autoMove = false;
 	
 	String f_args[];
 	
@@ -628,10 +628,10 @@ public class BattleScreen {
 	
 	boolean f_fromSave;
 	
-	static boolean g_useFreemenu = false;
+	static boolean g_freestyle = false;
 	
 	static int f_speedBase = 1;
 	
-	private boolean f_canContinue;
+	private boolean f_gameOver;
 	
 }

@@ -4,7 +4,7 @@ public class HintSolver extends BaseGame
 {
     public HintSolver(final BattleScreen screen) {
         super(screen);
-        this.allowSelf = false;
+        this.ownPieceBlocks = false;
     }
 
     /**
@@ -17,7 +17,7 @@ public class HintSolver extends BaseGame
         final int[] moves = new int[kinds.length];
         // A piece standing on the row's entry square must move first
         for (int i = 0; i < 4; ++i) {
-            if (this.currentNames[row * 4 + i].equals(this.blankNames[row])) {
+            if (this.currentNames[row * 4 + i].equals(this.entryNames[row])) {
                 for (int j = 0; j < 4; ++j) {
                     moves[j] = 0;
                 }

@@ -12,7 +12,7 @@ public class AutoMoveTest
     {
         Phone.start();
         Phone.changeSetting(2, 1);
-        BattleScreen.setOptions(true, 3, BattleScreen.f_offlineTest);
+        BattleScreen.setOptions(true, 3, BattleScreen.f_autoMove);
         Phone.newGame(0);
         BaseGame engine = Games.engine();
         engine.random = Games.rolls(6, 1, 1, 1, 6, 5);

@@ -24,7 +24,7 @@ public class Games
     /** The running game's turn engine. */
     static BaseGame engine()
     {
-        return BattleScreen.menu;
+        return BattleScreen.engine;
     }
 
     /** Presses a key that only rolls the dice, now and then, until the condition holds. */

@@ -25,10 +25,10 @@ public class NewGameTest
         assertEquals(Phone.LOADING, Phone.state());
         Phone.waitFor(() -> Phone.state() == Phone.GAME_ACTIVE, 5000);
         BattleScreen game = Phone.game();
-        assertEquals(2, game.f_level);
+        assertEquals(2, game.f_player);
         assertArrayEquals(new String[] {"s9", "s10", "s11", "s12"}, java.util.Arrays.copyOfRange(Games.engine().currentNames, 8, 12));
         // the player's start squares are the bottom ones of the board
-        assertArrayEquals(new int[] {82, 155}, game.board.locateSlot("s9", game.f_level));
-        assertArrayEquals(new int[] {82, 167}, game.board.locateSlot("s12", game.f_level));
+        assertArrayEquals(new int[] {82, 155}, game.board.locateSlot("s9", game.f_player));
+        assertArrayEquals(new int[] {82, 167}, game.board.locateSlot("s12", game.f_player));
     }
 }

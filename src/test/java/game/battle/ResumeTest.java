@@ -32,9 +32,9 @@ public class ResumeTest
         Phone.waitFor(() -> Phone.state() == Phone.GAME_ACTIVE, 5000);
         BaseGame resumed = Games.engine();
         resumed.random = Games.rolls(6);
-        assertEquals(2, Phone.game().f_level);
+        assertEquals(2, Phone.game().f_player);
         assertEquals(squares, Games.squares(resumed));
-        assertEquals(3, resumed.index);
+        assertEquals(3, resumed.current);
         // the saved player to move rolls first
         Phone.waitFor(() -> "t31".equals(resumed.currentNames[12]), 30000);
 
@@ -48,7 +48,7 @@ public class ResumeTest
         Phone.waitFor(() -> Phone.state() == Phone.GAME_ACTIVE, 5000);
         BaseGame finished = Games.engine();
         finished.random = Games.rolls(6);
-        assertEquals(1, Phone.game().f_curLevel);
+        assertEquals(1, Phone.game().f_finishedCount);
         Phone.waitFor(() -> "t11".equals(finished.currentNames[4]), 30000);
     }
 }

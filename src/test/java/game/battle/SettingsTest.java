@@ -33,7 +33,7 @@ public class SettingsTest
         Phone.press(Phone.FIRE);
         assertEquals(Phone.SETTINGS, Phone.state());
         assertArrayEquals(new String[] {"1", "1", "0", "1"}, stored());
-        assertFalse(BattleScreen.g_useFreemenu);
+        assertFalse(BattleScreen.g_freestyle);
 
         // Speed stops at schnell, Auto-Zug on, Sound off
         Phone.press(Phone.DOWN, Phone.FIRE, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.FIRE);
@@ -42,7 +42,7 @@ public class SettingsTest
         assertArrayEquals(new String[] {"1", "3", "1", "0"}, stored());
         assertFalse(Sound.soundEnabled);
         assertEquals(3, BattleScreen.f_speedBase);
-        assertTrue(BattleScreen.f_offlineTest);
+        assertTrue(BattleScreen.f_autoMove);
 
         // back from the edit view keeps the stored value
         Phone.press(Phone.UP, Phone.UP, Phone.UP, Phone.FIRE, Phone.LEFT, Phone.BACK);
@@ -57,7 +57,7 @@ public class SettingsTest
         Phone.press(Phone.BACK, Phone.UP);
 
         BattleScreen game = Phone.newGame(0);
-        assertTrue(BattleScreen.menu instanceof HintSolver);
+        assertTrue(BattleScreen.engine instanceof HintSolver);
         assertEquals(3, game.f_speedLevel);
     }
 }
