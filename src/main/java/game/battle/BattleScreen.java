@@ -193,11 +193,11 @@ public class BattleScreen {
 			case 3:
 				f_pieceCursor = 0;
 				f_timerReady = false;
-				board.drawFrame(g, f_rollSeat);
+				board.drawTurn(g, f_rollSeat);
 				break;
 			case 4:
 				f_timerReady = false;
-				board.drawBoard(g, f_pieceCursor);
+				board.drawPick(g, f_pieceCursor);
 				break;
 			case 23:
 				board.paintBackground(g);
@@ -217,7 +217,7 @@ public class BattleScreen {
 				break;
 			case 77:
 				f_timerReady = false;
-				board.redraw(g, f_pieceCursor, false);
+				board.drawInvalidPick(g, f_pieceCursor, false);
 				Sound.playErrorSound();
 				break;
 			case 99:
@@ -226,7 +226,7 @@ public class BattleScreen {
 				stopTimer();
 				listener.stopRepainting();
 				
-				board.paintHelp(g);
+				board.paintSavePrompt(g);
 				break;
 			
 		}
@@ -362,7 +362,7 @@ public class BattleScreen {
 		}
 		// When the move finishes, a capture swaps in the captured piece once; otherwise the win
 		// message or the next timed step follows.
-		if (board.handleDrag(g, f_targetX, f_targetY, f_slot)) {
+		if (board.animateMove(g, f_targetX, f_targetY, f_slot)) {
 			if (f_capturePending) {
 				// continue with the second piece
 				f_targetX = f_targetX2;
@@ -397,7 +397,7 @@ public class BattleScreen {
 			
 		}
 		
-		if (board.handlePointer(g, seat, roll, startRoll)) {
+		if (board.animateRoll(g, seat, roll, startRoll)) {
 			f_animationDone = true;
 			listener.stopRepainting();
 			

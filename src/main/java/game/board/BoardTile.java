@@ -5,7 +5,7 @@ import game.Ui;
 import javax.microedition.lcdui.Graphics;
 
 public class BoardTile extends BoardImages {
-    int colorIndex;
+    int tileIndex;
 
     int width;
     int height;
@@ -19,8 +19,8 @@ public class BoardTile extends BoardImages {
 
     int reserved;
 
-    public BoardTile(int x, int y, int w, int h, int colorindex) {
-        this.colorIndex = colorindex;
+    public BoardTile(int x, int y, int w, int h, int tileIndex) {
+        this.tileIndex = tileIndex;
         this.width = w;
         this.height = h;
 

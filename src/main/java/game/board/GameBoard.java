@@ -20,10 +20,10 @@ public class GameBoard {
 	
 	int rotation;
 	
-	Dice overlay;
-	Pawn panel;
+	Dice dice;
+	Pawn markerPawn;
 	
-	static boolean panelDirty = false;
+	static boolean markerDirty = false;
 	
 	final static int TILE_WIDTH = 44;
 	final static int TILE_HEIGHT = 45;
@@ -32,17 +32,17 @@ public class GameBoard {
 	final int leftMargin = 6;
 
 	
-	boolean hintShown = false, needsRedraw = false, initialized = false;
+	boolean diceSoundPlayed = false, needsRedraw = false, initialized = false;
 	
 	private int[] order = new int[4];
 	private int frame = 0, cycles = 0;
 	private boolean finished = false;
 	
 	public GameBoard(int rotation, String[] posStr) {
-		panel = new Pawn(true);
+		markerPawn = new Pawn(true);
 		painted = false;
-		overlay = new Dice();
-		overlay.nextColor(rotation);
+		dice = new Dice();
+		dice.nextColor(rotation);
 		this.rotation = rotation;
 		
 		//cache this image
@@ -228,35 +228,35 @@ public class GameBoard {
 		pieces[posId].draw(g);
 	}
 	
-	public void drawFrame(Graphics g, int player) {
+	public void drawTurn(Graphics g, int seat) {
 		//paint ui
-		overlay.drawTurn(g, player);
+		dice.drawTurn(g, seat);
 		Ui.drawNextButton(g);
 		
 		needsRedraw = true;
 	}
 	
-	public void drawBoard(Graphics g, int player) {
-		overlay.drawPrompt(g);
-		panel.placeOn(g, player);
+	public void drawPick(Graphics g, int column) {
+		dice.drawPrompt(g);
+		markerPawn.placeOn(g, column);
 		
 		Ui.drawNextButton(g);
 		
 	    needsRedraw = true;
 	}
 	
-	public void redraw(Graphics g, int player, boolean rest) {
-		drawBoard(g, player);
-		overlay.drawWaiting(g);
+	public void drawInvalidPick(Graphics g, int column, boolean rest) {
+		drawPick(g, column);
+		dice.drawWaiting(g);
 	}
 
-	public boolean handlePointer(Graphics g, int x, int y, boolean isIndex) {
-		if (!hintShown) {
-			hintShown = true;
+	public boolean animateRoll(Graphics g, int seat, int roll, boolean startRoll) {
+		if (!diceSoundPlayed) {
+			diceSoundPlayed = true;
 			Sound.playDiceSound();
 		}
 		
-		// After the turn overlay or prompt has been drawn, these two cells are repainted once to
+		// After the turn header or prompt has been drawn, these two cells are repainted once to
 		// clear it.
 		if (needsRedraw) {
 			cells[0][3].draw(g);
@@ -265,26 +265,26 @@ public class GameBoard {
 			needsRedraw = false;
 		}
 		
-		if(isIndex) {
-			if (overlay.animateRoll(g, x, y)) {
-				hintShown = false;
+		if(startRoll) {
+			if (dice.animateRoll(g, seat, roll)) {
+				diceSoundPlayed = false;
 				
-				// This maps x, taken here as a 1-based seat, to a player relative to rotation,
-				// wrapped into 0..3. Example: x=1 with rotation 2 gives -2, which becomes 2.
-				int playerId = x - 1 - rotation;
+				// This maps the 1-based seat to a player relative to rotation, wrapped into 0..3.
+				// Example: seat 1 with rotation 2 gives -2, which becomes 2.
+				int playerId = seat - 1 - rotation;
 				if (playerId > 3) {
 					playerId -= 4;
 				} else if (playerId < 0) {
 					playerId += 4;
 				}
 
-				overlay.drawFace(g, playerId, y, BoardPoints.homePoints[playerId][0], BoardPoints.homePoints[playerId][1] + topMargin);
+				dice.drawFace(g, playerId, roll, BoardPoints.homePoints[playerId][0], BoardPoints.homePoints[playerId][1] + topMargin);
 				
 				return true;
 			}
 		} else {
-			if (overlay.animateRoll(g, x, y)) {
-				hintShown = false;
+			if (dice.animateRoll(g, seat, roll)) {
+				diceSoundPlayed = false;
 				return true;
 			}
 		}
@@ -381,12 +381,12 @@ public class GameBoard {
 		}
 	}
 	
-	public boolean handleDrag(Graphics g, int srcX, int srcY, int posId) {
+	public boolean animateMove(Graphics g, int targetX, int targetY, int posId) {
 		if (!moving) {
-			// The panel pawn's slot is released only once after panelDirty has been set.
-			if (panelDirty) { //use pawn on panel for first release
-				panelDirty = false;
-				panel.releaseSlot(g);
+			// The marker pawn's slot is released only once after markerDirty has been set.
+			if (markerDirty) { //use the marker pawn for first release
+				markerDirty = false;
+				markerPawn.releaseSlot(g);
 			}
 			
 			if (needsRedraw) {
@@ -398,15 +398,15 @@ public class GameBoard {
 			
 			moving = true;
 			settled = false;
-			pieces[posId].startMove(srcX, srcY);
+			pieces[posId].startMove(targetX, targetY);
 		}
 
 		paintCells(g, maskFor(pieces[posId].getPosX(), pieces[posId].getPosY()));
 		
-		if (hintPending) {
-			hintPending = false;
+		if (resultDirty) {
+			resultDirty = false;
 			
-			overlay.drawResult(g);
+			dice.drawResult(g);
 		}
 		
 		// The `settled` flag keeps the end of a move from being handled twice, so occupancy is
@@ -426,30 +426,30 @@ public class GameBoard {
 		return false;
 	}
 	
-	static boolean hintPending = false;
+	static boolean resultDirty = false;
 	
-	static void requestFlash() {
-		hintPending = true;
+	static void requestResultRedraw() {
+		resultDirty = true;
 	}
 	
-	static void setCellState(int mask, int ph) {
+	static void enableSlots(int mask, int piece) {
 		for (int i = 1; i < 5; i++) {
 			if ((mask & (1 << i)) != 0) {
 				for (int j = 1; j < 5; j++) {
 					if ((mask & (1 << (j + 10))) != 0) {
-						cells[i - 1][j - 1].enableSlot(ph);
+						cells[i - 1][j - 1].enableSlot(piece);
 					}
 				}
 			}
 		}
 	}
 	
-	static void applyCellAction(int mask, int ph) {
+	static void disableSlots(int mask, int piece) {
 		for (int i = 1; i < 5; i++) {
 			if ((mask & (1 << i)) != 0) {
 				for (int j = 1; j < 5; j++) {
 					if ((mask & (1 << (j + 10))) != 0) {
-						cells[i - 1][j - 1].disableSlot(ph);
+						cells[i - 1][j - 1].disableSlot(piece);
 					}
 				}
 			}
@@ -515,8 +515,8 @@ public class GameBoard {
 		return null;
 	}
 
-	public void paintHelp(Graphics g) {
-		//paint help info
+	public void paintSavePrompt(Graphics g) {
+		//paint the save prompt
 		g.setColor(16777215);
 		g.fillRect(0, 0, 176, 182);
 		

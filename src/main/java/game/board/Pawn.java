@@ -30,11 +30,11 @@ public class Pawn {
     int stepSize;
     int stepIndex;
 
-    int occupiedMask;
-    int blockMask;
+    int cellMask;
+    int overlapMask;
     int idleCount;
-    boolean returning = true; // true to rise, false to fall
-    boolean remote;
+    boolean rising = true; // true to rise, false to fall
+    boolean isMarker;
     int speed = 1;
     int velocity = 0;
     boolean animating = false;
@@ -44,17 +44,17 @@ public class Pawn {
         // The color index must be 0..3, or the colorNames lookup is out of range.
         pawnImage = Ui.getImage("men/" + colorNames[color]);
         this.pawnIndex = index;
-        occupiedMask = 0;
-        blockMask = 0;
+        cellMask = 0;
+        overlapMask = 0;
         idleCount = 0;
     } // Pawn()
 
     /**
-     * Marker pawn with the arrow image. Its occupancy changes only mark the panel dirty and do not
+     * Marker pawn with the arrow image. Its occupancy changes only mark the marker dirty and do not
      * touch the cell state.
      */
-    public Pawn(boolean remote) {
-        this.remote = remote;
+    public Pawn(boolean isMarker) {
+        this.isMarker = isMarker;
         pawnImage = Ui.getImage("arrows/pfeil_01");
     } // Pawn()
 
@@ -85,10 +85,10 @@ public class Pawn {
 
         // The old cells are handled, and every other pawn drops its overlap with this one before
         // the move begins.
-        GameBoard.applyCellAction(occupiedMask, pawnIndex);
-        blockMask = 0;
+        GameBoard.disableSlots(cellMask, pawnIndex);
+        overlapMask = 0;
         for (int i = 0; i < 16; i++) {
-            GameBoard.pieces[i].clearOccupied(pawnIndex);
+            GameBoard.pieces[i].clearOverlap(pawnIndex);
         }
     }
 
@@ -108,15 +108,15 @@ public class Pawn {
         return posY;
     }
 
-    void markOccupied(int index) {
+    void markOverlap(int index) {
         // Index n uses bit n+1, the same layout as BoardTile.activeMask.
-        blockMask |= (0x01 << (1 + index));
-    } // markOccupied()
+        overlapMask |= (0x01 << (1 + index));
+    } // markOverlap()
 
 
-    public void clearOccupied(int index) {
-        blockMask &= ~(0x01 << (1 + index));
-    } // clearOccupied()
+    public void clearOverlap(int index) {
+        overlapMask &= ~(0x01 << (1 + index));
+    } // clearOverlap()
 
 
     void startAnimation() {
@@ -153,9 +153,9 @@ public class Pawn {
         g.drawImage(pawnImage, posX, (posY + boardTop), Graphics.BOTTOM | Graphics.HCENTER);
 
         for (int i = 0; i < 16; i++) {
-            if ((blockMask & (0x01 << (1 + i))) != 0) {
+            if ((overlapMask & (0x01 << (1 + i))) != 0) {
 
-                // Pawns marked in blockMask are redrawn after this one so they stay on top of it.
+                // Pawns marked in overlapMask are redrawn after this one so they stay on top of it.
                 GameBoard.pieces[i].draw(g);
             }
         }
@@ -163,7 +163,7 @@ public class Pawn {
 
     // paints the pawn on specified slot [0...15]
     public void placeOn(Graphics g, int slotIndex) {
-        GameBoard.paintCells(g, occupiedMask);
+        GameBoard.paintCells(g, cellMask);
 
         posX = GameBoard.pieces[slotIndex].getPosX();
         // Draws the pawn 20 pixels above the slot's pawn.
@@ -175,8 +175,8 @@ public class Pawn {
 
     // repaints the cells the pawn occupies and clears its cell mask
     public void releaseSlot(Graphics g) {
-        GameBoard.paintCells(g, occupiedMask);
-        occupiedMask = 0;
+        GameBoard.paintCells(g, cellMask);
+        cellMask = 0;
     }
 
 
@@ -195,12 +195,12 @@ public class Pawn {
 
         // y higher border
         mask |= 0x01 << (11 + ((posY - imageHeight() - 4) / 45));
-        occupiedMask = mask;
+        cellMask = mask;
 
-        if (remote) {
-            GameBoard.panelDirty = true;
+        if (isMarker) {
+            GameBoard.markerDirty = true;
         } else {
-            GameBoard.setCellState(mask, pawnIndex);
+            GameBoard.enableSlots(mask, pawnIndex);
             resolveCollisions();
         }
     }
@@ -233,9 +233,9 @@ public class Pawn {
             // A pawn this one overlaps from below is recorded here; when this one is below, the
             // other pawn records it instead.
             if (GameBoard.pieces[i].hitsFromBelow(posX, posY)) {
-                markOccupied(i);
+                markOverlap(i);
             } else if (GameBoard.pieces[i].hitsFromAbove(posX, posY)) {
-                GameBoard.pieces[i].markOccupied(pawnIndex);
+                GameBoard.pieces[i].markOverlap(pawnIndex);
             }
         }
 
@@ -251,26 +251,26 @@ public class Pawn {
         stepIndex += stepSize;
         posX = startX + stepIndex;
         try {
-            int totalSteppi = totalSteps;
-            int steppi = stepIndex;
-            if (totalSteppi == 0) {
+            int nonZeroSteps = totalSteps;
+            int nonZeroIndex = stepIndex;
+            if (nonZeroSteps == 0) {
                 // Both values are forced to be nonzero so the divisions below cannot divide by
                 // zero in the usual cases.
-                totalSteppi++;
+                nonZeroSteps++;
             }
-            if (steppi == 0) {
-                steppi++;
+            if (nonZeroIndex == 0) {
+                nonZeroIndex++;
             }
             // Scaled by 1000 so the fraction deltaY*stepIndex/totalSteps keeps precision with
             // integer math.
-            int relativeEpos = (1000 * deltaY) / ((1000 * totalSteppi) / steppi);
+            int relativeY = (1000 * deltaY) / ((1000 * nonZeroSteps) / nonZeroIndex);
 
-            if (returning) {
-                posY = (startY - jumpHeight + (jumpHeight / steppi)) + relativeEpos;
+            if (rising) {
+                posY = (startY - jumpHeight + (jumpHeight / nonZeroIndex)) + relativeY;
                 // The arc turns from rising to falling once the pawn has passed half of the
                 // horizontal distance.
                 if (Math.abs(stepIndex) > Math.abs(totalSteps / 2)) {
-                    returning = false;
+                    rising = false;
                 }
             } else {
                 // Snaps to the target on overshoot, because stepSize rarely divides the distance
@@ -278,24 +278,24 @@ public class Pawn {
                 if ((stepIndex >= totalSteps) || ((totalSteps - (posX - startX)) == 0)) {
                     posX = targetX;
                     posY = targetY;
-                    returning = true;
+                    rising = true;
                     draw(g);
                     return true;
                 } else {
-                    // When totalSteppi equals steppi this divides by zero, and the catch below
-                    // then snaps the pawn to the target.
-                    posY = (startY - jumpHeight + (jumpHeight / (totalSteppi - steppi))) + relativeEpos;
+                    // When nonZeroSteps equals nonZeroIndex this divides by zero, and the catch
+                    // below then snaps the pawn to the target.
+                    posY = (startY - jumpHeight + (jumpHeight / (nonZeroSteps - nonZeroIndex))) + relativeY;
                 }
             }
-            // A pawn drawn above the board top triggers a flash request.
+            // A pawn drawn above the board top has the roll result drawn again.
             if ((posY - imageHeight()) < boardTop) {
-                GameBoard.requestFlash();
+                GameBoard.requestResultRedraw();
             }
         } catch (Exception e) {
             System.out.println(".......................................................................... DURCH NULL");
             posX = targetX;
             posY = targetY;
-            returning = true;
+            rising = true;
             draw(g);
             return true;
         }
