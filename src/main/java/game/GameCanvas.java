@@ -15,17 +15,17 @@ public class GameCanvas extends Canvas
     {
         background = Ui.getImage("start/foo");
         repaintStopped = false;
-        state = STATE_UNKNOWN;
+        state = STATE_LOGO;
         menuImages = createMenuImages();
-        // The timer walks the state from STATE_UNKNOWN through STATE_SPLASH to STATE_MAIN_MENU,
+        // The timer walks the state from STATE_LOGO through STATE_SPLASH to STATE_MAIN_MENU,
         // about 11 ticks of 380 ms per step.
         startTransitionTimer();
         // This thread is never started here; startRepainting creates and starts a separate
         // instance.
         repaintThread = new RepaintThread(this);
-        // Settings are applied before stats load; loadStats returns -1 per key that has never been
-        // saved.
-        Ui.applySettings(Ui.loadStats());
+        // Settings are applied before stats load; loadSettings returns -1 per key that has never
+        // been saved.
+        Ui.applySettings(Ui.loadSettings());
         Ui.loadStatsFromStore();
     }
 
@@ -73,12 +73,12 @@ public class GameCanvas extends Canvas
                 break;
 
             case KEY_LEFT:
-                boardScreen.moveSelection(-1);
+                startScreen.moveSelection(-1);
                 repaint();
                 break;
 
             case KEY_RIGHT:
-                boardScreen.moveSelection(1);
+                startScreen.moveSelection(1);
                 repaint();
                 break;
             }
@@ -93,7 +93,7 @@ public class GameCanvas extends Canvas
 
             case KEY_NUM1:
                 state = STATE_LOADING;
-                // Tells createSelection in paint to resume the stored game rather than start a
+                // Tells createGame in paint to resume the stored game rather than start a
                 // fresh one.
                 resumeSaved = true;
                 repaint();
@@ -102,8 +102,8 @@ public class GameCanvas extends Canvas
 
             case KEY_NUM2:
                 state = STATE_NEW_GAME;
-                if(boardScreen != null)
-                    boardScreen.clearSave();
+                if(startScreen != null)
+                    startScreen.clearSave();
                 repaint();
                 break;
             }
@@ -229,8 +229,8 @@ public class GameCanvas extends Canvas
 
                 case 0:
                     // A new StartScreen is built on every "play" so the saved game check is fresh.
-                    boardScreen = new StartScreen();
-                    if(boardScreen.hasSavedGame())
+                    startScreen = new StartScreen();
+                    if(startScreen.hasSavedGame())
                         state = STATE_NEW_GAME_SAVE_PENDING;
                     else
                         state = STATE_NEW_GAME;
@@ -292,7 +292,7 @@ public class GameCanvas extends Canvas
         default:
             break;
 
-        case STATE_UNKNOWN:
+        case STATE_LOGO:
             Image boot = Ui.getImage("start/studiologo");
             // Anchor 3 is HCENTER|VCENTER, so the image is centred on the screen.
             g.drawImage(boot, ScreenSize.SCREEN_WIDTH / 2, ScreenSize.SCREEN_HEIGHT / 2, 3);
@@ -342,7 +342,7 @@ public class GameCanvas extends Canvas
 
         case STATE_NEW_GAME:
         case STATE_NEW_GAME_SAVE_PENDING:
-            boardScreen.paint(g);
+            startScreen.paint(g);
             break;
 
         case STATE_STATISTICS:
@@ -400,7 +400,7 @@ public class GameCanvas extends Canvas
         case STATE_READY_TO_START:
             // The game is created once here and state moves to STATE_GAME_ACTIVE, so later paints
             // only call onPaint.
-            game = boardScreen.createSelection(resumeSaved);
+            game = startScreen.createGame(resumeSaved);
             game.setListener(this);
             game.drawAll(g);
             // The order matters: the listener is set first, then the full draw, then restart, then
@@ -437,7 +437,7 @@ public class GameCanvas extends Canvas
     int baseY = MENU_TOP_Y;
     final int menuCount = 4;
     Image menuImages[];
-    StartScreen boardScreen;
+    StartScreen startScreen;
     SettingsScreen settingsScreen;
     RulesScreen rulesScreen;
     BattleScreen game;
@@ -459,7 +459,7 @@ public class GameCanvas extends Canvas
     static final int STATE_NEW_GAME = 40;
     static final int STATE_NEW_GAME_SAVE_PENDING = 41;
     static final int STATE_SETTINGS_EDIT = 50;
-    static final int STATE_UNKNOWN = 0;
+    static final int STATE_LOGO = 0;
     static final int STATE_SPLASH = 1;
     static final int STATE_STATISTICS = 70;
     static final int STATE_GAME_START = 51;

@@ -13,7 +13,7 @@ public class SettingsScreen
             new int[] {0, 0, 1}, new int[] {1, 0, 3}, new int[] {0, 0, 1}, new int[] {1, 0, 1}
         });
         
-        int savedSettings[] = Ui.loadStats();
+        int savedSettings[] = Ui.loadSettings();
         int index = 0;
         // Stored values of -1 (never saved) keep the defaults; i and index always move together.
         for(int i = 0; i < savedSettings.length; i++)
@@ -64,8 +64,8 @@ public class SettingsScreen
         Ui.drawQuitButton(g);
         Ui.drawNextButton(g);
         g.drawString(Texts.SETTING_NAMES[selectedRow], 88, 38, 17);
-        g.drawString(Texts.RULES_HINTS[selectedRow], 88, 130, 33);
-        g.drawString(Texts.START_HINTS[selectedRow], 88, 146, 33);
+        g.drawString(Texts.SETTING_HINTS_TOP[selectedRow], 88, 130, 33);
+        g.drawString(Texts.SETTING_HINTS_BOTTOM[selectedRow], 88, 146, 33);
         g.setColor(0xcc);
         // Shows the label for the current value; the arrows in the label show which direction can
         // still change it.

@@ -14,19 +14,19 @@ class SoundLoader
 	 * Always returns a buffer of soundLength bytes; if reading fails the rest stays zero and the
 	 * error is only logged.
 	 */
-	public byte[] loadSound(String i_base, int soundLength)
+	public byte[] loadSound(String fileName, int soundLength)
 	{
 		buffer = new byte[soundLength];
 		try
 		{
-			InputStream inputStream = getClass().getResourceAsStream("/ressources/sound2/" + i_base);
+			InputStream inputStream = getClass().getResourceAsStream("/ressources/sound2/" + fileName);
 			DataInputStream dataInput = new DataInputStream(inputStream);
 			dataInput.readFully(buffer);
 			dataInput.close();
 		}
 		catch(Exception exception)
 		{
-			System.out.println((new StringBuffer()).append("FEHLER in SounsGetter: ").append(i_base).toString());
+			System.out.println((new StringBuffer()).append("FEHLER in SounsGetter: ").append(fileName).toString());
 			exception.printStackTrace();
 		}
 		return buffer;

@@ -25,8 +25,8 @@ public class StartScreen {
         menuTextImage = Ui.getImage("menu/text/text_01");
     } // StartScreen()
 
-    public BattleScreen createSelection(boolean loadsaave) {
-        if (!loadsaave) {
+    public BattleScreen createGame(boolean resume) {
+        if (!resume) {
             // No save requested, so a fresh battle starts with the selected color index (0..3).
             return new BattleScreen(selectedColor);
         } else {
@@ -38,7 +38,7 @@ public class StartScreen {
             }
             return new BattleScreen(saves);
         }
-    } //  createSelection()
+    } //  createGame()
 
 
     // moves the color selection, kept within 0..3

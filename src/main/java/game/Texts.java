@@ -27,10 +27,10 @@ public final class Texts
     };
     static final String OK_LABEL = "ok";
     static final String BACK_LABEL = "zur\374ck";
-    static final String RULES_HINTS[] = {
+    static final String SETTING_HINTS_TOP[] = {
         "Siehe Regeln", "Wie schnell?", "Handy zieht", ""
     };
-    static final String START_HINTS[] = {
+    static final String SETTING_HINTS_BOTTOM[] = {
         "Hauptmen\374", "", "automatisch", ""
     };
 

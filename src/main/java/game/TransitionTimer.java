@@ -25,7 +25,7 @@ class TransitionTimer extends Thread
                 default:
                     break;
 
-                case GameCanvas.STATE_UNKNOWN:
+                case GameCanvas.STATE_LOGO:
                 case GameCanvas.STATE_SPLASH:
                 case GameCanvas.STATE_MAIN_MENU:
                     // More than 10 ticks, about 4.2 s per boot screen, before stepping. Below 2

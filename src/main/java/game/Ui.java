@@ -34,34 +34,34 @@ public abstract class Ui
     }
     
 // -------------- store / load ---------------
-    public static int[] loadStats()
+    public static int[] loadSettings()
     {
         final int arrayLength;
-        arrayLength = PERSISTENT_KEY_DATA.length;
-        int statValues[] = new int[arrayLength];
-        for(int i = 0; i < statValues.length; i++)
+        arrayLength = SETTING_KEYS.length;
+        int settingValues[] = new int[arrayLength];
+        for(int i = 0; i < settingValues.length; i++)
         {
-            String value = SaveStore.readValue(PERSISTENT_KEY_DATA[i]);
+            String value = SaveStore.readValue(SETTING_KEYS[i]);
             if(value.length() > 0)
-                statValues[i] = Integer.parseInt(value);
+                settingValues[i] = Integer.parseInt(value);
             else
-                statValues[i] = -1;
+                settingValues[i] = -1;
         }
-        return statValues;
+        return settingValues;
     }
 
-    public static void applySettings(int statValues[])
+    public static void applySettings(int settingValues[])
     {
         // When mode was never saved, sound is turned on and the battle configuration is left
         // untouched.
-        if(statValues[0] == -1)
+        if(settingValues[0] == -1)
         {
             Sound.setSoundEnabled(true);
             return;
         }
-        Sound.setSoundEnabled(statValues[3] == 1);
+        Sound.setSoundEnabled(settingValues[3] == 1);
         // Mode 0 (freestyle) is passed as true; speed is passed as 0..3.
-        BattleScreen.setOptions(statValues[0] == 0, statValues[1], statValues[2] == 1);
+        BattleScreen.setOptions(settingValues[0] == 0, settingValues[1], settingValues[2] == 1);
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class Ui
             playMode, speedMode, autoMove, soundOn
         };
         for(int i = 0; i < settingValues.length; i++)
-            SaveStore.writeValue((new StringBuffer()).append(settingValues[i]).append("").toString(), Ui.PERSISTENT_KEY_DATA[i]);
+            SaveStore.writeValue((new StringBuffer()).append(settingValues[i]).append("").toString(), Ui.SETTING_KEYS[i]);
 
         applySettings(settingValues);
     }
@@ -160,7 +160,7 @@ public abstract class Ui
     
     
     // ====== const
-    static final String PERSISTENT_KEY_DATA[] = {"st_", "sp_", "au_", "so_"}; // modus, speed, autozug, sound
+    static final String SETTING_KEYS[] = {"st_", "sp_", "au_", "so_"}; // modus, speed, autozug, sound
     /**
      * Stats share the store with the settings keys, and findRecordId matches by substring, so keys
      * must not contain one another.

@@ -73,7 +73,7 @@ public class Phone
     /** The colour marked on the colour choice. */
     public static int chosenColour()
     {
-        return canvas.boardScreen.selectedColor;
+        return canvas.startScreen.selectedColor;
     }
 
     /** The stream of the last dice or move sound played, null before the first. */

@@ -10,7 +10,7 @@ public class StartTest
     public void bootsThroughLogoAndSplashToTheMainMenuWhereTheMarkerStopsAtBothEnds()
     {
         GameCanvas canvas = Phone.boot();
-        assertEquals(GameCanvas.STATE_UNKNOWN, canvas.state);
+        assertEquals(GameCanvas.STATE_LOGO, canvas.state);
         Phone.waitFor(() -> canvas.state == GameCanvas.STATE_SPLASH, 10000);
         Phone.waitFor(() -> canvas.state == GameCanvas.STATE_MAIN_MENU, 10000);
         assertEquals(0, canvas.menuIndex);
