@@ -428,8 +428,7 @@ public class GameCanvas extends Canvas
      */
     public void startRepainting()
     {
-        RepaintThread rt = new RepaintThread(this);
-        rt.startRepaint();
+        new RepaintThread(this).startRepaint();
     }
 
     int menuIndex;

@@ -84,7 +84,7 @@ public abstract class SaveStore
 		    ByteArrayOutputStream byteArrayStream = new ByteArrayOutputStream();
 		    DataOutputStream outputStream = new DataOutputStream(byteArrayStream);
 		    // Stored as key+value, which readValue splits again by the key length.
-		    outputStream.writeUTF(key + "" + value);
+		    outputStream.writeUTF(key + value);
             byte buffer[] = byteArrayStream.toByteArray();
             if(index > -1)
             {

@@ -36,9 +36,7 @@ public abstract class Ui
 // -------------- store / load ---------------
     public static int[] loadSettings()
     {
-        final int arrayLength;
-        arrayLength = SETTING_KEYS.length;
-        int settingValues[] = new int[arrayLength];
+        int settingValues[] = new int[SETTING_KEYS.length];
         for(int i = 0; i < settingValues.length; i++)
         {
             String value = SaveStore.readValue(SETTING_KEYS[i]);

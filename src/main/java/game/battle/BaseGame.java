@@ -173,8 +173,6 @@ public abstract class BaseGame
             }
             case 2: {
                 BaseGame.screen.enterPhase();
-                // This array is never read.
-                final String[] lastRoll = { this.diceRoll + "" };
                 this.diceRoll = -1;
                 if (!this.redo) {
                     int best = 0;
@@ -389,7 +387,6 @@ public abstract class BaseGame
             }
         }
         else {
-            final String[] slots = new String[4];
             for (int j = 0; j < 4; ++j) {
                 // Home moves stay within the row's four home squares; a roll that would pass the
                 // last gives "foo".
@@ -466,7 +463,6 @@ public abstract class BaseGame
         int pick = 0;
         int entryFree = 1;
         int entryTaken = 0;
-        final int spareFlag = 0;
         if (this.diceRoll == 6) {
             for (int k = 0; k < 4; ++k) {
                 if (this.currentNames[row * 4 + k].equals(this.entryNames[row])) {
@@ -670,7 +666,6 @@ public abstract class BaseGame
     }
     
     int kindOf(final String target, final int row) {
-        final String[] slots = new String[4];
         // Only when ownPieceBlocks is set does landing on the row's own piece block; otherwise it
         // counts as a capture.
         if (this.ownPieceBlocks) {

@@ -99,10 +99,10 @@ public class BattleScreen {
 				}
 				g_drawMode = 99;
 				state = 9;
-				((Canvas) listener).repaint();
+				listener.repaint();
 			} else {
 				listener.state = 2;
-				((Canvas) listener).repaint();
+				listener.repaint();
 			}
 		} else {
 			if (state == 0) {
@@ -120,13 +120,13 @@ public class BattleScreen {
 						f_pieceCursor = 0;
 					}
 					g_drawMode = 4;
-					((Canvas) listener).repaint();
+					listener.repaint();
 				} else if (keyCode == KEY_UP) {
 					if (--f_pieceCursor < 0) {
 						f_pieceCursor = 3;
 					}
 					g_drawMode = 4;
-					((Canvas) listener).repaint();
+					listener.repaint();
 				} else if (keyCode == KEY_FIRE) {
 					tryPick(f_pieceCursor);
 				}
@@ -135,7 +135,7 @@ public class BattleScreen {
 					// discard the saved game and leave
 					SaveStore.writeValue("no", "sav_" + 0);
 					listener.state = 2;
-					((Canvas) listener).repaint();
+					listener.repaint();
 				} else if (keyCode == 49) {
 					// Save
 					String savedState[] = engine.saveState();
@@ -148,7 +148,7 @@ public class BattleScreen {
 					}
 					
 					listener.state = 2;
-					((Canvas) listener).repaint();
+					listener.repaint();
 					
 				} else if (keyCode == 51) {
 					f_paused = false;
@@ -160,7 +160,7 @@ public class BattleScreen {
 						// The player's key, the auto-move or the cut-off animation goes on from
 						// here once the board is painted again.
 						g_drawMode = 23;
-						((Canvas) listener).repaint();
+						listener.repaint();
 						if (state != 0 && f_autoMove) {
 							startTimer(5);
 						}
@@ -208,7 +208,7 @@ public class BattleScreen {
 					if (state == 0) {
 						listener.startRepainting();
 					} else {
-						((Canvas) listener).repaint();
+						listener.repaint();
 					}
 				}
 				break;
@@ -235,7 +235,7 @@ public class BattleScreen {
 	
 	void enterPhase() {
 		g_drawMode = 23;
-		((Canvas) listener).repaint();
+		listener.repaint();
 		startTimer(4);
 	}
 	
@@ -276,7 +276,7 @@ public class BattleScreen {
 			state = 2;
 			g_drawMode = 3;
 			Sound.playCaptureSound();
-			((Canvas) listener).repaint();
+			listener.repaint();
 			if (f_autoMove) {
 				startTimer(5);
 			}
@@ -300,7 +300,7 @@ public class BattleScreen {
 		}
 		if (!engine.tryMove(f_player, column)) {
 			g_drawMode = 77;
-			((Canvas) listener).repaint();
+			listener.repaint();
 		} else {
 			state = 0;
 		}
@@ -311,7 +311,7 @@ public class BattleScreen {
 			if (canMove) {
 				g_drawMode = 4;
 				state = 1;
-				((Canvas) listener).repaint();
+				listener.repaint();
 				if (f_autoMove) {
 					startTimer(5);
 				}

@@ -24,14 +24,12 @@ abstract class BoardImages {
     }
 
     static int getBoardWidth() {
-        final int boardWidth = boardImages[0].getWidth();
-        return boardWidth;
+        return boardImages[0].getWidth();
     }
 
     static int getBoardHeight() {
         // The board height comes from image 1 ("p_green"), while the width comes from image 0.
-        final int boardHeight = boardImages[1].getHeight();
-        return boardHeight;
+        return boardImages[1].getHeight();
     }
 
 }
