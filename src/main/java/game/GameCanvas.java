@@ -294,15 +294,15 @@ public class GameCanvas extends Canvas
 
         case STATE_LOGO:
             Image boot = Ui.getImage("start/studiologo");
-            // Anchor 3 is HCENTER|VCENTER, so the image is centred on the screen.
-            g.drawImage(boot, ScreenSize.SCREEN_WIDTH / 2, ScreenSize.SCREEN_HEIGHT / 2, 3);
+            // The image is centred on the screen.
+            g.drawImage(boot, ScreenSize.SCREEN_WIDTH / 2, ScreenSize.SCREEN_HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
             break;
 
         case STATE_SPLASH:
             // Plays every time the splash is repainted, not once per launch.
             Sound.playOpenSound();
             Image logo = Ui.getImage("start/logo");
-            g.drawImage(logo, ScreenSize.SCREEN_WIDTH / 2, ScreenSize.SCREEN_HEIGHT / 2, 3);
+            g.drawImage(logo, ScreenSize.SCREEN_WIDTH / 2, ScreenSize.SCREEN_HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
             break;
 
         case STATE_MAIN_MENU:
@@ -316,7 +316,7 @@ public class GameCanvas extends Canvas
             }
             g.setColor(0xffffff);
             g.fillRect(0, 0, ScreenSize.SCREEN_WIDTH, ScreenSize.SCREEN_HEIGHT);
-            g.drawImage(background, 0, 0, 20);
+            g.drawImage(background, 0, 0, ANCHOR_TOP_LEFT);
             g.setFont(Ui.getBoldFont());
             String menuItem = null;
             for(int i = 0; i < 5; i++)
@@ -332,9 +332,9 @@ public class GameCanvas extends Canvas
                     g.setColor(0);
                     menuItem = Texts.MENU_ITEMS[i];
                 }
-                // Anchor 17 is HCENTER|TOP; rows are 20 px apart starting at baseY (56): y = 56,
+                // Rows are 20 px apart starting at baseY (56): y = 56,
                 // 76, 96, 116, 136.
-                g.drawString(menuItem, ScreenSize.SCREEN_WIDTH / 2, baseY + 20 * i, 17);
+                g.drawString(menuItem, ScreenSize.SCREEN_WIDTH / 2, baseY + 20 * i, Graphics.HCENTER | Graphics.TOP);
             }
 
             Ui.drawNextButton(g);
@@ -346,7 +346,7 @@ public class GameCanvas extends Canvas
             break;
 
         case STATE_STATISTICS:
-            g.drawImage(background, 0, 0, 20);
+            g.drawImage(background, 0, 0, ANCHOR_TOP_LEFT);
             Ui.drawStatistics(g);
             break;
 
@@ -359,7 +359,7 @@ public class GameCanvas extends Canvas
             }
             g.setColor(0xffffff);
             g.fillRect(0, 0, ScreenSize.SCREEN_WIDTH, ScreenSize.SCREEN_HEIGHT);
-            g.drawImage(background, 0, 0, 20);
+            g.drawImage(background, 0, 0, ANCHOR_TOP_LEFT);
             g.setFont(Ui.getBoldFont());
             String settingName = null;
             for(int i = 0; i < Texts.SETTING_NAMES.length; i++)
@@ -373,7 +373,7 @@ public class GameCanvas extends Canvas
                     g.setColor(0);
                     settingName = Texts.SETTING_NAMES[i];
                 }
-                g.drawString(settingName, ScreenSize.SCREEN_WIDTH / 2, baseY + 20 * i, 17);
+                g.drawString(settingName, ScreenSize.SCREEN_WIDTH / 2, baseY + 20 * i, Graphics.HCENTER | Graphics.TOP);
             }
 
             Ui.drawNextButton(g);
@@ -381,16 +381,16 @@ public class GameCanvas extends Canvas
             break;
 
         case STATE_SETTINGS_EDIT:
-            g.drawImage(background, 0, 0, 20);
+            g.drawImage(background, 0, 0, ANCHOR_TOP_LEFT);
             settingsScreen.drawSettingsDetail(g);
             break;
 
         case STATE_LOADING:
-            g.drawImage(background, 0, 0, 20);
+            g.drawImage(background, 0, 0, ANCHOR_TOP_LEFT);
             g.setColor(0x99);
             g.setFont(Ui.getBoldFont());
-            // Anchor 33 is HCENTER|BOTTOM, so the text sits just above the vertical centre.
-            g.drawString(Texts.WAIT_TEXT, ScreenSize.SCREEN_WIDTH / 2, ScreenSize.SCREEN_HEIGHT / 2, 33);
+            // The text sits just above the vertical centre.
+            g.drawString(Texts.WAIT_TEXT, ScreenSize.SCREEN_WIDTH / 2, ScreenSize.SCREEN_HEIGHT / 2, Graphics.HCENTER | Graphics.BOTTOM);
             break;
 
         case STATE_GAME_ACTIVE:
@@ -411,7 +411,7 @@ public class GameCanvas extends Canvas
             break;
 
         case STATE_RULES:
-            g.drawImage(background, 0, 0, 20);
+            g.drawImage(background, 0, 0, ANCHOR_TOP_LEFT);
             rulesScreen.drawRules(g);
             break;
         }
@@ -510,8 +510,5 @@ public class GameCanvas extends Canvas
         }
     }
 
-    /**
-     * 0x14 is TOP|LEFT, the same value passed as 20 in the draw calls.
-     */
-    static final int ANCHOR_TOP_LEFT = 0x14;
+    static final int ANCHOR_TOP_LEFT = Graphics.TOP | Graphics.LEFT;
 }

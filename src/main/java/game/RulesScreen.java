@@ -62,7 +62,7 @@ public class RulesScreen
         for(int i = scrollOffset; i < RULE_LINES.length; i++)
         {
             if(++lineNumber <= 12)
-                g.drawString(RULE_LINES[i], 16, 22 + 14 * (i - scrollOffset - 1), 20);
+                g.drawString(RULE_LINES[i], 16, 22 + 14 * (i - scrollOffset - 1), Graphics.TOP | Graphics.LEFT);
             else
                 continue;
         }

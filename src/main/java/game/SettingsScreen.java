@@ -63,13 +63,13 @@ public class SettingsScreen
         int valueY = 22;
         Ui.drawQuitButton(g);
         Ui.drawNextButton(g);
-        g.drawString(Texts.SETTING_NAMES[selectedRow], 88, 38, 17);
-        g.drawString(Texts.SETTING_HINTS_TOP[selectedRow], 88, 130, 33);
-        g.drawString(Texts.SETTING_HINTS_BOTTOM[selectedRow], 88, 146, 33);
+        g.drawString(Texts.SETTING_NAMES[selectedRow], 88, 38, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(Texts.SETTING_HINTS_TOP[selectedRow], 88, 130, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(Texts.SETTING_HINTS_BOTTOM[selectedRow], 88, 146, Graphics.HCENTER | Graphics.BOTTOM);
         g.setColor(0xcc);
         // Shows the label for the current value; the arrows in the label show which direction can
         // still change it.
-        g.drawString(Texts.SETTING_VALUES[selectedRow][settingValues[selectedRow][0]], 88, 58, 17);
+        g.drawString(Texts.SETTING_VALUES[selectedRow][settingValues[selectedRow][0]], 88, 58, Graphics.HCENTER | Graphics.TOP);
     }
 
     int selectedRow;

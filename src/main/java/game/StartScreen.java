@@ -79,7 +79,7 @@ public class StartScreen {
             /* clear canvas */
             g.setColor(0xFFFFFF);
             // Clears the 176x182 area before the resume prompt lines are drawn.
-            g.fillRect(0, 0, 176, 182);
+            g.fillRect(0, 0, ScreenSize.SCREEN_WIDTH, ScreenSize.SCREEN_HEIGHT);
             /* paint text */
             g.setColor(0x000000);
             g.setFont(Ui.getBoldFont());
@@ -95,7 +95,7 @@ public class StartScreen {
             if (!backgroundDrawn) {
                 backgroundDrawn = true;
                 g.setColor(0xBBBBBB);
-                g.fillRect(0, 0, 176, 182);
+                g.fillRect(0, 0, ScreenSize.SCREEN_WIDTH, ScreenSize.SCREEN_HEIGHT);
                 g.drawImage(titleImage, 1, 162, Graphics.BOTTOM | Graphics.LEFT);
                 g.drawImage(menuTextImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 Ui.drawQuitButton(g);

@@ -28,11 +28,11 @@ class TransitionTimer extends Thread
                 case GameCanvas.STATE_LOGO:
                 case GameCanvas.STATE_SPLASH:
                 case GameCanvas.STATE_MAIN_MENU:
-                    // More than 10 ticks, about 4.2 s per boot screen, before stepping. Below 2
-                    // the state advances; at the main menu the timer ends.
+                    // More than 10 ticks, about 4.2 s per boot screen, before stepping. Before the
+                    // main menu the state advances; at the main menu the timer ends.
                     if(++canvas.tickCounter > 10)
                     {
-                        if(canvas.state < 2)
+                        if(canvas.state < GameCanvas.STATE_MAIN_MENU)
                             canvas.state++;
                         else
                             running = false;

@@ -9,14 +9,14 @@ public abstract class Ui
 {
     public static void drawNextButton(Graphics graphics)
     {
-        // Anchor LEFT|BOTTOM at the bottom-left corner.
-        graphics.drawImage(Ui.nextIcon, 0, ScreenSize.SCREEN_HEIGHT - 1, 4 | 0x20);
+        // At the bottom-left corner.
+        graphics.drawImage(Ui.nextIcon, 0, ScreenSize.SCREEN_HEIGHT - 1, Graphics.LEFT | Graphics.BOTTOM);
     }
 
     public static void drawQuitButton(Graphics graphics)
     {
-        // Anchor RIGHT|BOTTOM at the bottom-right corner.
-        graphics.drawImage(Ui.quitIcon, ScreenSize.SCREEN_WIDTH - 1, ScreenSize.SCREEN_HEIGHT - 1, 8 | 0x20);
+        // At the bottom-right corner.
+        graphics.drawImage(Ui.quitIcon, ScreenSize.SCREEN_WIDTH - 1, ScreenSize.SCREEN_HEIGHT - 1, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     public static void drawBlank(Graphics graphics)
@@ -25,12 +25,12 @@ public abstract class Ui
 
     public static void drawArrowUp(Graphics graphics)
     {
-        graphics.drawImage(Ui.arrowUpIcon, 82, 175, 17);
+        graphics.drawImage(Ui.arrowUpIcon, 82, 175, Graphics.HCENTER | Graphics.TOP);
     }
 
     public static void drawArrowDown(Graphics graphics)
     {
-        graphics.drawImage(Ui.arrowDownIcon, 94, 175, 17);
+        graphics.drawImage(Ui.arrowDownIcon, 94, 175, Graphics.HCENTER | Graphics.TOP);
     }
     
 // -------------- store / load ---------------
@@ -116,14 +116,14 @@ public abstract class Ui
         graphics.setColor(0);
         graphics.setFont(Ui.getBoldFont());
         if(totalPlays == 1)
-            graphics.drawString((new StringBuffer()).append("Nach ").append(totalPlays).append(" Spiel").toString(), 88, 24, 17);
+            graphics.drawString((new StringBuffer()).append("Nach ").append(totalPlays).append(" Spiel").toString(), 88, 24, Graphics.HCENTER | Graphics.TOP);
         else
-            graphics.drawString((new StringBuffer()).append("Nach ").append(totalPlays).append(" Spielen").toString(), 88, 24, 17);
+            graphics.drawString((new StringBuffer()).append("Nach ").append(totalPlays).append(" Spielen").toString(), 88, 24, Graphics.HCENTER | Graphics.TOP);
         for(int i = 0; i < winCounts.length; i++)
         {
-            graphics.drawString((new StringBuffer()).append(i + 1).append(". : ").toString(), 12, 56 + 14 * i, 20);
-            graphics.drawString((new StringBuffer()).append("").append(playCounts[i]).toString(), 88, 56 + 14 * i, 24);
-            graphics.drawString((new StringBuffer()).append(winCounts[i]).append("%").toString(), 164, 56 + 14 * i, 24);
+            graphics.drawString((new StringBuffer()).append(i + 1).append(". : ").toString(), 12, 56 + 14 * i, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString((new StringBuffer()).append("").append(playCounts[i]).toString(), 88, 56 + 14 * i, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString((new StringBuffer()).append(winCounts[i]).append("%").toString(), 164, 56 + 14 * i, Graphics.TOP | Graphics.RIGHT);
         }
 
         Ui.drawQuitButton(graphics);
@@ -147,13 +147,12 @@ public abstract class Ui
 
     public static Font getBoldFont()
     {
-        // 64 is FACE_PROPORTIONAL, 1 STYLE_BOLD, 0 SIZE_MEDIUM.
-        return Font.getFont(64, 1, 0);
+        return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
     
     public static Font getPlainFont()
     {
-        return Font.getFont(64, 0, 0);
+        return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     }
     
     

@@ -69,7 +69,7 @@ public abstract class BaseGame
     String[] saveState() {
         final String[] saved = new String[5];
         saved[4] = "";
-        for (int i = 0; i < 16; ++i) {
+        for (int i = 0; i < this.slotCount; ++i) {
             saved[4] = saved[4] + this.currentNames[i] + "#";
         }
         saved[3] = this.current + "";
@@ -82,7 +82,7 @@ public abstract class BaseGame
      */
     void restoreState(final String[] names, final String indexText) {
         this.current = Integer.parseInt(indexText);
-        for (int i = 0; i < 16; ++i) {
+        for (int i = 0; i < this.slotCount; ++i) {
             this.currentNames[i] = names[i];
         }
         for (int row = 0; row < 4; ++row) {
@@ -321,7 +321,7 @@ public abstract class BaseGame
     }
     
     int indexOfPiece(final String name) {
-        for (int i = 0; i < 16; ++i) {
+        for (int i = 0; i < this.slotCount; ++i) {
             if (this.currentNames[i].equals(name)) {
                 return i;
             }
@@ -470,7 +470,7 @@ public abstract class BaseGame
                 }
             }
             if (entryFree != 0) {
-                for (int l = 0; l < 16; ++l) {
+                for (int l = 0; l < this.slotCount; ++l) {
                     if (this.currentNames[l].equals(this.entryNames[row])) {
                         entryTaken = 1;
                     }
@@ -493,7 +493,7 @@ public abstract class BaseGame
                 }
             }
             if (this.diceRoll == 6 && entryFree != 0) {
-                for (int i = 0; i < 16; ++i) {
+                for (int i = 0; i < this.slotCount; ++i) {
                     if (this.currentNames[i].equals(this.entryNames[row])) {
                         entryTaken = 1;
                     }
@@ -675,7 +675,7 @@ public abstract class BaseGame
                 }
             }
         }
-        for (int j = 0; j < 16; ++j) {
+        for (int j = 0; j < this.slotCount; ++j) {
             if (target.equals(this.currentNames[j])) {
                 return 3;
             }

@@ -94,7 +94,7 @@ public class BattleScreen {
 				// show the pause menu and remember the state to return to
 				if (state != 9) {
 					f_backupMode = g_drawMode;
-					// Remembers the current key state so resuming (key 51) can return to it.
+					// Remembers the current key state so resuming (key 3) can return to it.
 					f_backupState = state;
 				}
 				g_drawMode = 99;
@@ -131,12 +131,12 @@ public class BattleScreen {
 					tryPick(f_pieceCursor);
 				}
 			} else if (state == 9) {
-				if (keyCode == 50) {
+				if (keyCode == Canvas.KEY_NUM2) {
 					// discard the saved game and leave
 					SaveStore.writeValue("no", "sav_" + 0);
 					listener.state = 2;
 					listener.repaint();
-				} else if (keyCode == 49) {
+				} else if (keyCode == Canvas.KEY_NUM1) {
 					// Save
 					String savedState[] = engine.saveState();
 					savedState[2]=f_player+"";
@@ -150,7 +150,7 @@ public class BattleScreen {
 					listener.state = 2;
 					listener.repaint();
 					
-				} else if (keyCode == 51) {
+				} else if (keyCode == Canvas.KEY_NUM3) {
 					f_paused = false;
 					state = f_backupState;
 					if (state == 0 && (f_animationDone || f_backupMode == 0 || f_backupMode == 23)) {

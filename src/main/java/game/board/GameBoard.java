@@ -1,6 +1,7 @@
 package game.board;
 
 import game.Sound;
+import game.ScreenSize;
 import game.Texts;
 import game.Ui;
 
@@ -518,7 +519,7 @@ public class GameBoard {
 	public void paintSavePrompt(Graphics g) {
 		//paint the save prompt
 		g.setColor(16777215);
-		g.fillRect(0, 0, 176, 182);
+		g.fillRect(0, 0, ScreenSize.SCREEN_WIDTH, ScreenSize.SCREEN_HEIGHT);
 		
 		g.setFont(Ui.getBoldFont());
 		g.setColor(0);
@@ -530,7 +531,7 @@ public class GameBoard {
 	
 	public void paintBackground(Graphics g) {
 		g.setColor(12303291);
-		g.fillRect(0, 0, 176, 182);
+		g.fillRect(0, 0, ScreenSize.SCREEN_WIDTH, ScreenSize.SCREEN_HEIGHT);
 		
 		//draw cell
 		for (int j = 0; j < 4; j++) {

@@ -185,16 +185,16 @@ public class Pawn {
 
         int mask = 0;
         // x lower border
-        mask |= 0x01 << (1 + (posX - (imageWidth() / 2) - 10) / 44);
+        mask |= 0x01 << (1 + (posX - (imageWidth() / 2) - 10) / GameBoard.TILE_WIDTH);
 
         // x higher border
-        mask |= 0x01 << (1 + (posX + (imageWidth() / 2) + 10) / 44);
+        mask |= 0x01 << (1 + (posX + (imageWidth() / 2) + 10) / GameBoard.TILE_WIDTH);
 
         // y lower border
-        mask |= 0x01 << (11 + ((posY + 4) / 45));
+        mask |= 0x01 << (11 + ((posY + 4) / GameBoard.TILE_HEIGHT));
 
         // y higher border
-        mask |= 0x01 << (11 + ((posY - imageHeight() - 4) / 45));
+        mask |= 0x01 << (11 + ((posY - imageHeight() - 4) / GameBoard.TILE_HEIGHT));
         cellMask = mask;
 
         if (isMarker) {
