@@ -325,7 +325,7 @@ public class GameCanvas extends Canvas
                 {
                     // The selected entry is framed with arrows and drawn in blue (0xcc); the
                     // others are black.
-                    menuItem = (new StringBuffer()).append("-> ").append(Texts.MENU_ITEMS[i]).append(" <-").toString();
+                    menuItem = "-> " + Texts.MENU_ITEMS[i] + " <-";
                     g.setColor(0xcc);
                 } else
                 {
@@ -366,7 +366,7 @@ public class GameCanvas extends Canvas
             {
                 if(i == settingsIndex)
                 {
-                    settingName = (new StringBuffer()).append("-> ").append(Texts.SETTING_NAMES[i]).append(" <-").toString();
+                    settingName = "-> " + Texts.SETTING_NAMES[i] + " <-";
                     g.setColor(0xcc);
                 } else
                 {

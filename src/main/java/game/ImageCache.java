@@ -41,7 +41,7 @@ abstract class ImageCache
         try
         {
             // "arrows/quit" resolves to "/ressources/arrows/quit.png"; a failed load gives null.
-            image = Image.createImage((new StringBuffer()).append("/ressources/").append(resourcePath).append(".png").toString());
+            image = Image.createImage("/ressources/" + resourcePath + ".png");
         }
         catch(Exception exception) { }
         return image;

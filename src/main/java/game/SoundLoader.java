@@ -26,7 +26,7 @@ class SoundLoader
 		}
 		catch(Exception exception)
 		{
-			System.out.println((new StringBuffer()).append("FEHLER in SounsGetter: ").append(fileName).toString());
+			System.out.println("FEHLER in SounsGetter: " + fileName);
 			exception.printStackTrace();
 		}
 		return buffer;

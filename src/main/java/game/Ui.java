@@ -96,7 +96,7 @@ public abstract class Ui
         playCounts[player - 1]++;
         String statsString = "";
         for(int i = 0; i < playCounts.length; i++)
-            statsString = (new StringBuffer()).append(statsString).append(playCounts[i]).append("#").toString();
+            statsString = statsString + playCounts[i] + "#";
 
         SaveStore.writeValue(statsString, STAT_KEY);
     }
@@ -116,14 +116,14 @@ public abstract class Ui
         graphics.setColor(0);
         graphics.setFont(Ui.getBoldFont());
         if(totalPlays == 1)
-            graphics.drawString((new StringBuffer()).append("Nach ").append(totalPlays).append(" Spiel").toString(), 88, 24, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString("Nach " + totalPlays + " Spiel", 88, 24, Graphics.HCENTER | Graphics.TOP);
         else
-            graphics.drawString((new StringBuffer()).append("Nach ").append(totalPlays).append(" Spielen").toString(), 88, 24, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString("Nach " + totalPlays + " Spielen", 88, 24, Graphics.HCENTER | Graphics.TOP);
         for(int i = 0; i < winCounts.length; i++)
         {
-            graphics.drawString((new StringBuffer()).append(i + 1).append(". : ").toString(), 12, 56 + 14 * i, Graphics.TOP | Graphics.LEFT);
-            graphics.drawString((new StringBuffer()).append("").append(playCounts[i]).toString(), 88, 56 + 14 * i, Graphics.TOP | Graphics.RIGHT);
-            graphics.drawString((new StringBuffer()).append(winCounts[i]).append("%").toString(), 164, 56 + 14 * i, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString((i + 1) + ". : ", 12, 56 + 14 * i, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("" + playCounts[i], 88, 56 + 14 * i, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString(winCounts[i] + "%", 164, 56 + 14 * i, Graphics.TOP | Graphics.RIGHT);
         }
 
         Ui.drawQuitButton(graphics);
@@ -140,7 +140,7 @@ public abstract class Ui
             playMode, speedMode, autoMove, soundOn
         };
         for(int i = 0; i < settingValues.length; i++)
-            SaveStore.writeValue((new StringBuffer()).append(settingValues[i]).append("").toString(), Ui.SETTING_KEYS[i]);
+            SaveStore.writeValue(settingValues[i] + "", Ui.SETTING_KEYS[i]);
 
         applySettings(settingValues);
     }
