@@ -88,7 +88,7 @@ public class BattleScreen {
 	public void onKey(int keyCode) {
 		if (keyCode == KEY_SOFT_RIGHT) {
 			listener.stopRepainting();
-			stopTimer2();
+			cancelTimer();
 			f_paused = true;
 			if (!f_gameOver) {
 				// show the pause menu and remember the state to return to
@@ -108,11 +108,11 @@ public class BattleScreen {
 			if (state == 0) {
 				// showing animation, don't allow keys
 			} else if (state == 2) {
-				stopTimer2();
-				resetTurn();
+				cancelTimer();
+				beginRoll();
 				state = 0;
 			} else if (state == 1) {
-				stopTimer2();
+				cancelTimer();
 				// the player is picking a piece
 				if (keyCode == KEY_DOWN) {
 					// The piece cursor cycles through 0 to 3 in both directions.
@@ -281,11 +281,11 @@ public class BattleScreen {
 				startTimer(5);
 			}
 		} else {
-			resetTurn();
+			beginRoll();
 		}
 	}
 	
-	void resetTurn() {
+	void beginRoll() {
 		g_drawMode = 2;
 		f_animationDone = false;
 		state = 0;
@@ -436,14 +436,14 @@ public class BattleScreen {
 	}
 	
 	void startTimer(final int delayIndex) {
-		t = new BattleScreen.Ticker(this);
-		t.startWithDelay(delayIndex);
+		ticker = new BattleScreen.Ticker(this);
+		ticker.startWithDelay(delayIndex);
 	}
 	
 	private void stopTimer() {
-		if (t != null) {
-			t.halt();
-			t = null;
+		if (ticker != null) {
+			ticker.halt();
+			ticker = null;
 		}
 	}
 	
@@ -451,10 +451,10 @@ public class BattleScreen {
 	 * Unlike stopTimer, cancel also suppresses the callback, so a pending step is dropped rather
 	 * than run.
 	 */
-	private void stopTimer2() {
-		if (t != null) {
-			t.cancel();
-			t = null;
+	private void cancelTimer() {
+		if (ticker != null) {
+			ticker.cancel();
+			ticker = null;
 		}
 	}
 	
@@ -517,7 +517,7 @@ public class BattleScreen {
 							// turn; any other delay advances the engine by one step.
 							if (screen.state == 2
 									&& screen.g_drawMode == 3) {
-								screen.resetTurn();
+								screen.beginRoll();
 							} else {
 								screen.engine.step(false);
 							}
@@ -574,7 +574,7 @@ public class BattleScreen {
 	
 	boolean f_startTimers = true;
 	
-	BattleScreen.Ticker t;
+	BattleScreen.Ticker ticker;
 	
 	int f_player;
 
