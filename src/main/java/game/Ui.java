@@ -36,30 +36,30 @@ public abstract class Ui
 // -------------- store / load ---------------
     public static int[] loadSettings()
     {
-        int settingValues[] = new int[SETTING_KEYS.length];
-        for(int i = 0; i < settingValues.length; i++)
+        int statValues[] = new int[SETTING_KEYS.length];
+        for(int i = 0; i < statValues.length; i++)
         {
             String value = SaveStore.readValue(SETTING_KEYS[i]);
             if(value.length() > 0)
-                settingValues[i] = Integer.parseInt(value);
+                statValues[i] = Integer.parseInt(value);
             else
-                settingValues[i] = -1;
+                statValues[i] = -1;
         }
-        return settingValues;
+        return statValues;
     }
 
-    public static void applySettings(int settingValues[])
+    public static void applySettings(int statValues[])
     {
         // When mode was never saved, sound is turned on and the battle configuration is left
         // untouched.
-        if(settingValues[0] == -1)
+        if(statValues[0] == -1)
         {
             Sound.setSoundEnabled(true);
             return;
         }
-        Sound.setSoundEnabled(settingValues[3] == 1);
+        Sound.setSoundEnabled(statValues[3] == 1);
         // Mode 0 (freestyle) is passed as true; speed is passed as 0..3.
-        BattleScreen.setOptions(settingValues[0] == 0, settingValues[1], settingValues[2] == 1);
+        BattleScreen.setOptions(statValues[0] == 0, statValues[1], statValues[2] == 1);
     }
 
     /**

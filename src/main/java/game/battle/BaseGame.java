@@ -10,11 +10,11 @@ public abstract class BaseGame
 {
     int state;
     protected boolean ownPieceBlocks = true;
-    static BattleScreen screen;
+    static BattleScreen listener;
     int slotCount = 16;
-    String[] startNames = new String[slotCount];
+    String[] initialNames = new String[slotCount];
     String[] currentNames = new String[slotCount];
-    String[] trackNames = new String[40];
+    String[] tokens = new String[40];
     /**
      * Entry square per row, ten track squares apart: row r enters on "t" + (r*10+1).
      */
@@ -32,7 +32,7 @@ public abstract class BaseGame
     int doneCount = 0;
     int cursor = 0;
     boolean paused = false;
-    int current = 0;
+    int index = 0;
     int diceRoll;
     int spare;
     int misses = 0;
@@ -45,14 +45,14 @@ public abstract class BaseGame
     
     public BaseGame(final BattleScreen screen) {
         this.random = new Random();
-        BaseGame.screen = screen;
+        BaseGame.listener = screen;
         for (int i = 0; i < this.slotCount; ++i) {
-            this.startNames[i] = "s" + (i + 1);
+            this.initialNames[i] = "s" + (i + 1);
             this.currentNames[i] = "s" + (i + 1);
             this.houseNames[i] = "h" + (i + 1);
         }
-        for (int j = 0; j < this.trackNames.length; ++j) {
-            this.trackNames[j] = "t" + (j + 1);
+        for (int j = 0; j < this.tokens.length; ++j) {
+            this.tokens[j] = "t" + (j + 1);
         }
     }
     
@@ -69,10 +69,10 @@ public abstract class BaseGame
     String[] saveState() {
         final String[] saved = new String[5];
         saved[4] = "";
-        for (int i = 0; i < this.slotCount; ++i) {
+        for (int i = 0; i < 16; ++i) {
             saved[4] = saved[4] + this.currentNames[i] + "#";
         }
-        saved[3] = this.current + "";
+        saved[3] = this.index + "";
         return saved;
     }
     
@@ -81,8 +81,8 @@ public abstract class BaseGame
      * roll-off. Rows with all pieces home count as finished again, in row order.
      */
     void restoreState(final String[] names, final String indexText) {
-        this.current = Integer.parseInt(indexText);
-        for (int i = 0; i < this.slotCount; ++i) {
+        this.index = Integer.parseInt(indexText);
+        for (int i = 0; i < 16; ++i) {
             this.currentNames[i] = names[i];
         }
         for (int row = 0; row < 4; ++row) {
@@ -95,10 +95,10 @@ public abstract class BaseGame
     }
     
     protected void notifyFinished(final int row) {
-        BaseGame.screen.onRowFinished(row);
+        BaseGame.listener.onRowFinished(row);
     }
     
-    protected void endGame() {
+    protected void abort() {
         this.state = 120;
     }
     
@@ -126,7 +126,7 @@ public abstract class BaseGame
      * any does.
      */
     boolean offerMoves(final int row) {
-        final int[] moves = this.getMoves(this.current);
+        final int[] moves = this.getMoves(this.index);
         boolean canMove = false;
         for (int i = 0; i < moves.length; ++i) {
             if (moves[i] > 0) {
@@ -134,12 +134,12 @@ public abstract class BaseGame
                 break;
             }
         }
-        BaseGame.screen.onPick(this.current, this.getMoves(this.current), canMove);
+        BaseGame.listener.onPick(this.index, this.getMoves(this.index), canMove);
         return canMove;
     }
     
-    void notifyMove(final int slot, final String from, final String to, final boolean captured, final int capturedSlot, final String capturedName) {
-        BaseGame.screen.onPieceMoved(slot, from, to, captured, capturedSlot, capturedName);
+    void notifyUpdate(final int slot, final String from, final String to, final boolean captured, final int capturedSlot, final String capturedName) {
+        BaseGame.listener.onPieceMoved(slot, from, to, captured, capturedSlot, capturedName);
     }
     
     // Advances the turn state machine: 0-2 decide the starting player, 3 rolls, 4 checks moves, 5 finishes the move
@@ -147,16 +147,16 @@ public abstract class BaseGame
         switch (this.state) {
             case 0: {
                 this.state = 1;
-                this.current = 0;
+                this.index = 0;
                 this.diceRoll = this.rollDie();
                 this.scores[this.cursor] = this.diceRoll;
-                BaseGame.screen.onRoll(this.cursor, this.diceRoll, true);
+                BaseGame.listener.onRoll(this.cursor, this.diceRoll, true);
                 break;
             }
             case 1: {
                 if (++this.cursor >= 4) {
                     this.state = 2;
-                    BaseGame.screen.startTimer(3);
+                    BaseGame.listener.startTimer(3);
                     break;
                 }
                 // Players knocked out of the roll-off keep -1 and are skipped by recursing with
@@ -165,21 +165,21 @@ public abstract class BaseGame
                     this.diceRoll = this.rollDie();
                     this.scores[this.cursor] = this.diceRoll;
                     this.state = 1;
-                    BaseGame.screen.onRoll(this.cursor, this.diceRoll, true);
+                    BaseGame.listener.onRoll(this.cursor, this.diceRoll, true);
                     break;
                 }
                 this.step(false);
                 break;
             }
             case 2: {
-                BaseGame.screen.enterPhase();
+                BaseGame.listener.enterPhase();
                 this.diceRoll = -1;
                 if (!this.redo) {
                     int best = 0;
                     for (int i = 0; i < 4; ++i) {
                         if (this.scores[i] > best) {
                             best = this.scores[i];
-                            this.current = i;
+                            this.index = i;
                         }
                     }
                     // Every player equal to the best roll is reset to 0 and all others to -1; two
@@ -218,40 +218,40 @@ public abstract class BaseGame
             case 3: {
                 // Finished players are skipped; the game ends once more than two have finished, as
                 // the last cannot move.
-                if (this.doneFlags[this.current] > 0) {
+                if (this.doneFlags[this.index] > 0) {
                     int finished = 0;
-                    this.doneFlags[this.current] = 1;
+                    this.doneFlags[this.index] = 1;
                     for (int i = 0; i < 4; ++i) {
                         if (this.doneFlags[i] > 0) {
                             ++finished;
                         }
                     }
                     if (finished > 2) {
-                        this.endGame();
+                        this.abort();
                         return;
                     }
-                    if (++this.current > 3) {
-                        this.current = 0;
+                    if (++this.index > 3) {
+                        this.index = 0;
                     }
                     this.step(false);
                     return;
                 }
                 this.diceRoll = this.rollDie();
-                BaseGame.screen.onRoll(this.current, this.diceRoll, false);
+                BaseGame.listener.onRoll(this.index, this.diceRoll, false);
                 this.state = 4;
                 break;
             }
             case 4: {
-                if (this.resolveBest(this.current, this.evaluateRow(this.current))) {
-                    if (!this.offerMoves(this.current)) {
-                        ++this.current;
+                if (this.resolveBest(this.index, this.evaluateRow(this.index))) {
+                    if (!this.offerMoves(this.index)) {
+                        ++this.index;
                         // A six keeps the same player for another turn; the index wraps back to 0
                         // after player 3.
                         if (this.diceRoll == 6) {
-                            --this.current;
+                            --this.index;
                         }
-                        if (this.current > 3) {
-                            this.current = 0;
+                        if (this.index > 3) {
+                            this.index = 0;
                         }
                         this.state = 3;
                         return;
@@ -259,28 +259,28 @@ public abstract class BaseGame
                     this.state = 5;
                 }
                 else {
-                    ++this.current;
+                    ++this.index;
                     if (this.diceRoll == 6) {
-                        --this.current;
+                        --this.index;
                     }
-                    if (this.current > 3) {
-                        this.current = 0;
+                    if (this.index > 3) {
+                        this.index = 0;
                     }
                     this.state = 3;
-                    BaseGame.screen.startTimer(4);
+                    BaseGame.listener.startTimer(4);
                 }
                 break;
             }
             case 5: {
                 if (!byPlayer) {
-                    this.applyMove(this.current, false, 0);
+                    this.applyMove(this.index, false, 0);
                 }
-                ++this.current;
+                ++this.index;
                 if (this.diceRoll == 6) {
-                    --this.current;
+                    --this.index;
                 }
-                if (this.current > 3) {
-                    this.current = 0;
+                if (this.index > 3) {
+                    this.index = 0;
                 }
                 this.state = 3;
                 break;
@@ -307,10 +307,10 @@ public abstract class BaseGame
             if (this.diceRoll != 6) {
                 // The index drops by one so the same player rolls again; after three misses the
                 // decrement is undone and the turn passes.
-                --this.current;
+                --this.index;
                 this.state = 3;
                 if (++this.misses >= 3) {
-                    ++this.current;
+                    ++this.index;
                     this.misses = 0;
                 }
                 return false;
@@ -320,8 +320,8 @@ public abstract class BaseGame
         return true;
     }
     
-    int indexOfPiece(final String name) {
-        for (int i = 0; i < this.slotCount; ++i) {
+    int indexOfName(final String name) {
+        for (int i = 0; i < 16; ++i) {
             if (this.currentNames[i].equals(name)) {
                 return i;
             }
@@ -339,9 +339,9 @@ public abstract class BaseGame
         return true;
     }
     
-    int indexOfTrack(final String name) {
+    int indexOfToken(final String name) {
         for (int i = 0; i < 40; ++i) {
-            if (name.equals(this.trackNames[i])) {
+            if (name.equals(this.tokens[i])) {
                 return i;
             }
         }
@@ -352,8 +352,8 @@ public abstract class BaseGame
     // Returns the square reached from the given one with the current roll, or "foo" if none
     String translate(final String name, final int row) {
         if (name.indexOf("t") == 0) {
-            final int fromIndex = this.indexOfTrack(name);
-            int target = fromIndex + this.diceRoll;
+            final int indexOfToken = this.indexOfToken(name);
+            int target = indexOfToken + this.diceRoll;
             // Zero-based index of the track square just before row's entry; e.g. row 2 gives 20,
             // which is "t21".
             final int entry = row * 10;
@@ -363,10 +363,10 @@ public abstract class BaseGame
             boolean wrapped = false;
             // Row 0's entry index is 0, so passing it shows only as a wrap past 40; e.g. from
             // index 36 with a 5 the target becomes 1.
-            if (entry == 0 && fromIndex > 33 && target < 7) {
+            if (entry == 0 && indexOfToken > 33 && target < 7) {
                 wrapped = true;
             }
-            if ((fromIndex < entry && target >= entry) || wrapped) {
+            if ((indexOfToken < entry && target >= entry) || wrapped) {
                 // Overshoot past the entry counts into home; e.g. entry 20, target 22 gives home
                 // offset 2, beyond offset 3 the move is impossible.
                 final int offset = target - entry;
@@ -383,7 +383,7 @@ public abstract class BaseGame
                 if (target >= 40) {
                     target -= 40;
                 }
-                return this.trackNames[target];
+                return this.tokens[target];
             }
         }
         else {
@@ -470,7 +470,7 @@ public abstract class BaseGame
                 }
             }
             if (entryFree != 0) {
-                for (int l = 0; l < this.slotCount; ++l) {
+                for (int l = 0; l < 16; ++l) {
                     if (this.currentNames[l].equals(this.entryNames[row])) {
                         entryTaken = 1;
                     }
@@ -493,7 +493,7 @@ public abstract class BaseGame
                 }
             }
             if (this.diceRoll == 6 && entryFree != 0) {
-                for (int i = 0; i < this.slotCount; ++i) {
+                for (int i = 0; i < 16; ++i) {
                     if (this.currentNames[i].equals(this.entryNames[row])) {
                         entryTaken = 1;
                     }
@@ -556,10 +556,10 @@ public abstract class BaseGame
                     return;
                 }
                 if (this.diceRoll != 6) {
-                    --this.current;
+                    --this.index;
                     this.state = 3;
                     if (++this.misses >= 3) {
-                        ++this.current;
+                        ++this.index;
                         this.misses = 0;
                     }
                     return;
@@ -584,46 +584,46 @@ public abstract class BaseGame
                 final String target = this.translate(names[pick], row);
                 final String from = this.currentNames[pick + row * 4];
                 this.currentNames[pick + row * 4] = target;
-                this.notifyMove(row * 4 + pick, from, target, false, -1, "foo");
+                this.notifyUpdate(row * 4 + pick, from, target, false, -1, "foo");
                 break;
             }
             case 5: {
                 final String target = this.entryNames[row];
-                final String from = this.startNames[pick + row * 4];
-                final int captured = this.indexOfPiece(target);
+                final String from = this.initialNames[pick + row * 4];
+                final int captured = this.indexOfName(target);
                 this.currentNames[pick + row * 4] = this.entryNames[row];
-                this.notifyMove(row * 4 + pick, from, target, true, captured, this.startNames[captured]);
+                this.notifyUpdate(row * 4 + pick, from, target, true, captured, this.initialNames[captured]);
                 // The captured piece goes back to its start slot after the screen gets the old
                 // positions.
-                this.currentNames[captured] = this.startNames[captured];
+                this.currentNames[captured] = this.initialNames[captured];
                 break;
             }
             case 3: {
                 final String target = this.translate(names[pick], row);
                 final String from = this.currentNames[pick + row * 4];
-                final int captured = this.indexOfPiece(target);
+                final int captured = this.indexOfName(target);
                 this.currentNames[pick + row * 4] = target;
-                this.notifyMove(row * 4 + pick, from, target, true, captured, this.startNames[captured]);
-                this.currentNames[captured] = this.startNames[captured];
+                this.notifyUpdate(row * 4 + pick, from, target, true, captured, this.initialNames[captured]);
+                this.currentNames[captured] = this.initialNames[captured];
                 break;
             }
             case -1: {
                 this.currentNames[pick + row * 4] = this.entryNames[row];
-                this.notifyMove(row * 4 + pick, this.startNames[pick + row * 4], this.entryNames[row], false, -1, "foo");
+                this.notifyUpdate(row * 4 + pick, this.initialNames[pick + row * 4], this.entryNames[row], false, -1, "foo");
                 break;
             }
             case 4: {
                 final String target = this.translate(names[pick], row);
                 final String from = this.currentNames[pick + row * 4];
                 this.currentNames[pick + row * 4] = target;
-                this.notifyMove(row * 4 + pick, from, target, false, -1, "foo");
+                this.notifyUpdate(row * 4 + pick, from, target, false, -1, "foo");
                 break;
             }
             case 2: {
                 final String target = this.translate(names[pick], row);
                 final String from = this.currentNames[pick + row * 4];
                 this.currentNames[pick + row * 4] = target;
-                this.notifyMove(row * 4 + pick, from, target, false, -1, "foo");
+                this.notifyUpdate(row * 4 + pick, from, target, false, -1, "foo");
                 break;
             }
             case 0: {
@@ -632,7 +632,7 @@ public abstract class BaseGame
                         if (kinds[i] == -1) {
                             pick = i;
                             this.currentNames[pick + row * 4] = this.entryNames[row];
-                            this.notifyMove(row * 4 + pick, this.startNames[pick + row * 4], this.entryNames[row], false, -1, "foo");
+                            this.notifyUpdate(row * 4 + pick, this.initialNames[pick + row * 4], this.entryNames[row], false, -1, "foo");
                             break;
                         }
                     }
@@ -657,10 +657,10 @@ public abstract class BaseGame
         final String target = this.translate(name, row);
         final boolean onTrack = name.indexOf("t") == 0;
         if (target.equals("foo")) {
-            return this.classifyHome(name, target, row, onTrack);
+            return this.evaluateChoice(name, target, row, onTrack);
         }
         if (target.indexOf("h") == 0) {
-            return this.classifyHome(name, target, row, onTrack);
+            return this.evaluateChoice(name, target, row, onTrack);
         }
         return this.kindOf(target, row);
     }
@@ -675,7 +675,7 @@ public abstract class BaseGame
                 }
             }
         }
-        for (int j = 0; j < this.slotCount; ++j) {
+        for (int j = 0; j < 16; ++j) {
             if (target.equals(this.currentNames[j])) {
                 return 3;
             }
@@ -683,7 +683,7 @@ public abstract class BaseGame
         return 2;
     }
     
-    int classifyHome(final String name, final String target, final int row, final boolean onTrack) {
+    int evaluateChoice(final String name, final String target, final int row, final boolean onTrack) {
         final String[] homeNames = new String[4];
         final String[] rowNames = new String[4];
         for (int i = 0; i < 4; ++i) {

@@ -85,8 +85,8 @@ public class BattleScreen {
 		startGame(f_player);
 	}
 	
-	public void onKey(int keyCode) {
-		if (keyCode == KEY_SOFT_RIGHT) {
+	public void onKey(int command) {
+		if (command == KEY_SOFT_RIGHT) {
 			listener.stopRepainting();
 			cancelTimer();
 			f_paused = true;
@@ -95,7 +95,7 @@ public class BattleScreen {
 				if (state != 9) {
 					f_backupMode = g_drawMode;
 					// Remembers the current key state so resuming (key 3) can return to it.
-					f_backupState = state;
+					f_backup = state;
 				}
 				g_drawMode = 99;
 				state = 9;
@@ -109,34 +109,34 @@ public class BattleScreen {
 				// showing animation, don't allow keys
 			} else if (state == 2) {
 				cancelTimer();
-				beginRoll();
+				resetTurn();
 				state = 0;
 			} else if (state == 1) {
 				cancelTimer();
 				// the player is picking a piece
-				if (keyCode == KEY_DOWN) {
+				if (command == KEY_DOWN) {
 					// The piece cursor cycles through 0 to 3 in both directions.
 					if (++f_pieceCursor > 3) {
 						f_pieceCursor = 0;
 					}
 					g_drawMode = 4;
 					listener.repaint();
-				} else if (keyCode == KEY_UP) {
+				} else if (command == KEY_UP) {
 					if (--f_pieceCursor < 0) {
 						f_pieceCursor = 3;
 					}
 					g_drawMode = 4;
 					listener.repaint();
-				} else if (keyCode == KEY_FIRE) {
+				} else if (command == KEY_FIRE) {
 					tryPick(f_pieceCursor);
 				}
 			} else if (state == 9) {
-				if (keyCode == Canvas.KEY_NUM2) {
+				if (command == Canvas.KEY_NUM2) {
 					// discard the saved game and leave
 					SaveStore.writeValue("no", "sav_" + 0);
 					listener.state = 2;
 					listener.repaint();
-				} else if (keyCode == Canvas.KEY_NUM1) {
+				} else if (command == Canvas.KEY_NUM1) {
 					// Save
 					String savedState[] = engine.saveState();
 					savedState[2]=f_player+"";
@@ -150,9 +150,9 @@ public class BattleScreen {
 					listener.state = 2;
 					listener.repaint();
 					
-				} else if (keyCode == Canvas.KEY_NUM3) {
+				} else if (command == Canvas.KEY_NUM3) {
 					f_paused = false;
-					state = f_backupState;
+					state = f_backup;
 					if (state == 0 && (f_animationDone || f_backupMode == 0 || f_backupMode == 23)) {
 						f_backupMode = 0;
 						enterPhase();
@@ -221,7 +221,7 @@ public class BattleScreen {
 				Sound.playErrorSound();
 				break;
 			case 99:
-				// The pause screen halts both the ticker and continuous repainting before drawing
+				// The pause screen halts both the t and continuous repainting before drawing
 				// help.
 				stopTimer();
 				listener.stopRepainting();
@@ -281,11 +281,11 @@ public class BattleScreen {
 				startTimer(5);
 			}
 		} else {
-			beginRoll();
+			resetTurn();
 		}
 	}
 	
-	void beginRoll() {
+	void resetTurn() {
 		g_drawMode = 2;
 		f_animationDone = false;
 		state = 0;
@@ -436,14 +436,14 @@ public class BattleScreen {
 	}
 	
 	void startTimer(final int delayIndex) {
-		ticker = new BattleScreen.Ticker(this);
-		ticker.startWithDelay(delayIndex);
+		t = new BattleScreen.Ticker(this);
+		t.startWithDelay(delayIndex);
 	}
 	
 	private void stopTimer() {
-		if (ticker != null) {
-			ticker.halt();
-			ticker = null;
+		if (t != null) {
+			t.halt();
+			t = null;
 		}
 	}
 	
@@ -452,9 +452,9 @@ public class BattleScreen {
 	 * than run.
 	 */
 	private void cancelTimer() {
-		if (ticker != null) {
-			ticker.cancel();
-			ticker = null;
+		if (t != null) {
+			t.cancel();
+			t = null;
 		}
 	}
 	
@@ -507,7 +507,7 @@ public class BattleScreen {
 				try {
 					Thread.sleep(500);
 					++counter;
-					// Reaching the target sets f_timerReady and stops the loop; a cancelled ticker
+					// Reaching the target sets f_timerReady and stops the loop; a cancelled t
 					// still stops but calls nothing back.
 					if (counter >= targetCount) {
 						screen.f_timerReady = true;
@@ -517,7 +517,7 @@ public class BattleScreen {
 							// turn; any other delay advances the engine by one step.
 							if (screen.state == 2
 									&& screen.g_drawMode == 3) {
-								screen.beginRoll();
+								screen.resetTurn();
 							} else {
 								screen.engine.step(false);
 							}
@@ -574,7 +574,7 @@ public class BattleScreen {
 	
 	boolean f_startTimers = true;
 	
-	BattleScreen.Ticker ticker;
+	BattleScreen.Ticker t;
 	
 	int f_player;
 
@@ -608,7 +608,7 @@ public class BattleScreen {
 	// 9 - pause menu
 	private int state;
 	
-	int f_backupState;
+	int f_backup;
 	
 	int f_backupMode;
 	

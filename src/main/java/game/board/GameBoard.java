@@ -21,7 +21,7 @@ public class GameBoard {
 	
 	int rotation;
 	
-	Dice dice;
+	Dice overlay;
 	Pawn markerPawn;
 	
 	static boolean markerDirty = false;
@@ -42,8 +42,8 @@ public class GameBoard {
 	public GameBoard(int rotation, String[] posStr) {
 		markerPawn = new Pawn(true);
 		painted = false;
-		dice = new Dice();
-		dice.nextColor(rotation);
+		overlay = new Dice();
+		overlay.nextColor(rotation);
 		this.rotation = rotation;
 		
 		//cache this image
@@ -231,14 +231,14 @@ public class GameBoard {
 	
 	public void drawTurn(Graphics g, int seat) {
 		//paint ui
-		dice.drawTurn(g, seat);
+		overlay.drawTurn(g, seat);
 		Ui.drawNextButton(g);
 		
 		needsRedraw = true;
 	}
 	
 	public void drawPick(Graphics g, int column) {
-		dice.drawPrompt(g);
+		overlay.drawPrompt(g);
 		markerPawn.placeOn(g, column);
 		
 		Ui.drawNextButton(g);
@@ -248,7 +248,7 @@ public class GameBoard {
 	
 	public void drawInvalidPick(Graphics g, int column, boolean rest) {
 		drawPick(g, column);
-		dice.drawWaiting(g);
+		overlay.drawWaiting(g);
 	}
 
 	public boolean animateRoll(Graphics g, int seat, int roll, boolean startRoll) {
@@ -267,7 +267,7 @@ public class GameBoard {
 		}
 		
 		if(startRoll) {
-			if (dice.animateRoll(g, seat, roll)) {
+			if (overlay.animateRoll(g, seat, roll)) {
 				diceSoundPlayed = false;
 				
 				// This maps the 1-based seat to a player relative to rotation, wrapped into 0..3.
@@ -279,12 +279,12 @@ public class GameBoard {
 					playerId += 4;
 				}
 
-				dice.drawFace(g, playerId, roll, BoardPoints.homePoints[playerId][0], BoardPoints.homePoints[playerId][1] + topMargin);
+				overlay.drawFace(g, playerId, roll, BoardPoints.homePoints[playerId][0], BoardPoints.homePoints[playerId][1] + topMargin);
 				
 				return true;
 			}
 		} else {
-			if (dice.animateRoll(g, seat, roll)) {
+			if (overlay.animateRoll(g, seat, roll)) {
 				diceSoundPlayed = false;
 				return true;
 			}
@@ -407,7 +407,7 @@ public class GameBoard {
 		if (resultDirty) {
 			resultDirty = false;
 			
-			dice.drawResult(g);
+			overlay.drawResult(g);
 		}
 		
 		// The `settled` flag keeps the end of a move from being handled twice, so occupancy is

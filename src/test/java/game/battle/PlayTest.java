@@ -18,7 +18,7 @@ public class PlayTest
         // roll-off 6 1 1 1; the player's 6, then 3; the next player's 6, then 2
         engine.random = Games.rolls(6, 1, 1, 1, 6, 3, 6, 2);
         Games.rollUntil(() -> engine.state == 5);
-        assertEquals(0, engine.current);
+        assertEquals(0, engine.index);
         assertArrayEquals(new int[] {1, 1, 1, 1}, engine.getMoves(0));
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.UP, Phone.FIRE);
         assertEquals("s1", engine.currentNames[0]);
@@ -26,7 +26,7 @@ public class PlayTest
 
         // a six rolls again
         Games.rollUntil(() -> engine.state == 5);
-        assertEquals(0, engine.current);
+        assertEquals(0, engine.index);
         assertEquals(3, engine.diceRoll);
         Phone.press(Phone.FIRE);
         assertEquals(5, engine.state);

@@ -34,7 +34,7 @@ public class ResumeTest
         resumed.random = Games.rolls(6);
         assertEquals(2, Phone.game().f_player);
         assertEquals(squares, Games.squares(resumed));
-        assertEquals(3, resumed.current);
+        assertEquals(3, resumed.index);
         // the saved player to move rolls first
         Phone.waitFor(() -> "t31".equals(resumed.currentNames[12]), 30000);
 

@@ -42,14 +42,14 @@ public class RuleTest
         game.random = Games.rolls(6, 6, 1, 1, 2, 5, 1, 1, 1);
         for(int i = 0; i < 20 && game.state != 3; i++)
             game.step(false);
-        assertEquals(1, game.current);
+        assertEquals(1, game.index);
         for(int tries = 1; tries <= 3; tries++)
         {
-            assertEquals(1, game.current);
+            assertEquals(1, game.index);
             game.step(false);
             game.step(false);
         }
-        assertEquals(2, game.current);
+        assertEquals(2, game.index);
     }
 
     @Test

@@ -16,7 +16,7 @@ public class SpeedTest
         BattleScreen game = Phone.newGame(1);
         long started = System.currentTimeMillis();
         assertEquals(0, game.f_speedLevel);
-        assertEquals(game.f_timings[0][4], game.ticker.targetCount);
+        assertEquals(game.f_timings[0][4], game.t.targetCount);
         Phone.waitFor(() -> Games.engine().state > 0, 5000);
         assertTrue(System.currentTimeMillis() - started > 1000);
     }
