@@ -221,7 +221,7 @@ public class BattleScreen {
 				Sound.playErrorSound();
 				break;
 			case 99:
-				// The pause screen halts both the t and continuous repainting before drawing
+				// The pause screen halts both the ticker and continuous repainting before drawing
 				// help.
 				stopTimer();
 				listener.stopRepainting();
@@ -507,7 +507,7 @@ public class BattleScreen {
 				try {
 					Thread.sleep(500);
 					++counter;
-					// Reaching the target sets f_timerReady and stops the loop; a cancelled t
+					// Reaching the target sets f_timerReady and stops the loop; a cancelled ticker
 					// still stops but calls nothing back.
 					if (counter >= targetCount) {
 						screen.f_timerReady = true;
